@@ -89,7 +89,7 @@ public class MyOption_New_Sub extends Activity {
 				// the 10-minute row.
 				if (cur3238.getCount() == 0) {
 					db3.execSQL("insert into moptions(okey,ovalue) values(\"autooff2\",\"2\");");
-					Xidstory_main.autooff = "1";
+					Xidstory_main.autooff = "2";
 				} else {
 					// Column 1 is ovalue, because the table is created with okey first and ovalue
 					// second, so "select *" returns them in that order.
