@@ -1,0 +1,142 @@
+package com.galvanix.galvanix_abookn;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import campus.CampusServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the campus server stand-in and walks the app from its launcher screen, as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static CampusServer server;
+    ActivityController<Xidstory_main> main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new CampusServer("stubs/server/campus.json").start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void phone() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        Xidstory_main.m_time.clear();
+        Xidstory_main.m_edit.clear();
+        Xidstory_main.mac_id = "";
+        Xidstory_main.logouttime = 0;
+        loginActivity.popcnt = "0";
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    static void dialogButton(int which) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the app: the main screen starts the login screen for a result, which is returned here. */
+    loginActivity openLogin() {
+        main = Robolectric.buildActivity(Xidstory_main.class).setup();
+        Intent intent = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        return start(loginActivity.class, intent);
+    }
+
+    /** Types an id and password on the login screen and presses the button. */
+    static void typeLogin(loginActivity login, String id, String pw) {
+        ((EditText) login.findViewById(R.id.idedit)).setText(id);
+        ((EditText) login.findViewById(R.id.passedit)).setText(pw);
+        click(login, R.id.loginbuttonb);
+    }
+
+    /** First start: accepts the privacy notice, logs in, hands the result to the main screen. */
+    Xidstory_main loginAs(String id, String pw) {
+        loginActivity login = openLogin();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        typeLogin(login, id, pw);
+        waitFor(login::isFinishing);
+        return returnToMain(login);
+    }
+
+    Xidstory_main returnToMain(loginActivity login) {
+        shadowOf(main.get()).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitFor(() -> Xidstory_main.m_time.size() == 0 && tableRows("classtime2") > 0);
+        return main.get();
+    }
+
+    static int tableRows(String table) {
+        android.database.sqlite.SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
+        try (android.database.Cursor c = db.rawQuery("select count(*) from sqlite_master where name=?", new String[]{table})) {
+            c.moveToFirst();
+            if (c.getInt(0) == 0) return 0;
+        }
+        try (android.database.Cursor c = db.rawQuery("select count(*) from " + table, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        } finally {
+            db.close();
+        }
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE;
+    }
+}
