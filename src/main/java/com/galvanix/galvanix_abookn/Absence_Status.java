@@ -968,12 +968,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
                         xiddb.endTransaction();
                         xiddb.close();
 
-                        // The list is only redrawn when some group reached level 2 or higher.
-                        // Otherwise the table is still rewritten, but the screen keeps showing the
-                        // rows loaded earlier.
-                        if(chk_var_st > 0) {
-                            listshow();
-                        }
+                        listshow();
                     }
 
                 } catch (JSONException e) {

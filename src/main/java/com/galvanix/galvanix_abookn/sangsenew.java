@@ -234,7 +234,7 @@ public void onResults(Bundle results) {
 	else if(tmpsu.indexOf("밑으로") != -1 || tmpsu.indexOf("아래") != -1 ||  tmpsu.indexOf("아래로") != -1)
 	{
 		toastshow("아래로 이동합니다.");	
-		int fpos = mylistview.getFirstVisiblePosition();
+		int fpos = ExpandableListView.getPackedPositionGroup(mylistview.getExpandableListPosition(mylistview.getFirstVisiblePosition()));
 		// Jump three groups from the first visible one; if group 5 is at the top, group 8 is
 		// selected.
 		mylistview.setSelectedGroup(fpos+3);
@@ -242,7 +242,7 @@ public void onResults(Bundle results) {
 	else if(tmpsu.indexOf("위로") != -1)
 	{
 		toastshow("위로 이동합니다.");	
-		int fpos = mylistview.getFirstVisiblePosition();
+		int fpos = ExpandableListView.getPackedPositionGroup(mylistview.getExpandableListPosition(mylistview.getFirstVisiblePosition()));
 		// Same step upward; if group 5 is at the top, group 2 is selected.
 		mylistview.setSelectedGroup(fpos-3);
 	}
@@ -753,14 +753,15 @@ public void toastshow(String msg)
 								sub1.editchk = 1;
 
 							} else {
-								// A reply that is not Ok, NoLogin included, dismisses the progress
-								// dialog and shows the generic error.
+								// A reply that is not Ok dismisses the progress dialog. The generic error shows only
+								// when it is not NoLogin either, which has its own message above.
 								if (dlgProgress != null
 										&& dlgProgress.isShowing()) {
 									dlgProgress.dismiss();
 									removeDialog(1);
 								}
-								toastshow(getText(R.string.all_message1)
+								if (!xxres.toString().equals("NoLogin"))
+									toastshow(getText(R.string.all_message1)
 										.toString());
 							}
 						} catch (JSONException e) {
@@ -953,7 +954,8 @@ public void toastshow(String msg)
 									dlgProgress.dismiss();
 									removeDialog(1);
 								}
-								toastshow(getText(R.string.all_message1)
+								if (!xxres.toString().equals("NoLogin"))
+									toastshow(getText(R.string.all_message1)
 										.toString());
 							}
 						} catch (JSONException e) {
@@ -1146,7 +1148,8 @@ public void toastshow(String msg)
 									dlgProgress.dismiss();
 									removeDialog(1);
 								}
-								toastshow(getText(R.string.all_message1)
+								if (!xxres.toString().equals("NoLogin"))
+									toastshow(getText(R.string.all_message1)
 										.toString());
 							}
 						} catch (JSONException e) {
@@ -1340,7 +1343,8 @@ public void toastshow(String msg)
 									dlgProgress.dismiss();
 									removeDialog(1);
 								}
-								toastshow(getText(R.string.all_message1)
+								if (!xxres.toString().equals("NoLogin"))
+									toastshow(getText(R.string.all_message1)
 										.toString());
 							}
 						} catch (JSONException e) {
@@ -2045,8 +2049,8 @@ public void toastshow(String msg)
         m_adapter_sangse.notifyDataSetChanged();
         // we want all groups to be open on the first load
         if (reloadchk == 0) {
-            // Runs once for the whole process, because reloadchk is static. The flag arrays are
-            // sized to the lists of this first load only.
+            // Runs once for the whole process, because reloadchk is static. Later loads size the
+            // flag arrays again in sizearrays() when the counts change.
             groupStatus = new int[m_orders.size()];
             checkpv = new boolean[m_orders.size()];
             checkchildpv = new boolean[m_ordersc.size()];
@@ -2056,6 +2060,7 @@ public void toastshow(String msg)
                 mylistview.expandGroup(i);
             }
         }
+        sizearrays();
         maintext2.setText(defaulttext + "\n> " + suchkstr());
         for (int i = 0; i < m_orders.size(); ++i) {
             // groupStatus belongs to the instance and may be null here. A new instance created
@@ -2369,7 +2374,8 @@ public void toastshow(String msg)
                                         m_adapter_sangse.notifyDataSetChanged();  // listview 갱신
 
                                         // First load: size the state arrays to this load's counts
-                                        // and expand every group. Later loads do not resize them.
+                                        // and expand every group. Later loads resize them only
+                                        // when the counts change (sizearrays).
                                         if (reloadchk == 0) {
                                             groupStatus = new int[m_orders.size()];
                                             checkpv = new boolean[m_orders.size()];
@@ -2380,6 +2386,7 @@ public void toastshow(String msg)
                                                 mylistview.expandGroup(i);
                                             }
                                         }
+                                        sizearrays();
 
                                         for (int i = 0; i < m_orders.size(); i++) {
                                             // The length check covers lists that grew after
@@ -2913,6 +2920,7 @@ public void toastshow(String msg)
                                     mylistview.expandGroup(j);
                                 }
                             }
+                            sizearrays();
 
                             // suchkstr() is appended below the name on a new line.
                             inditext.setText(defaulttext + "\n" + suchkstr());
@@ -3273,6 +3281,7 @@ public void toastshow(String msg)
 								i++;
 							}
 						}
+						sizearrays();
 				    	
 				    	// defaulttext keeps the header line so the attendance counts can be
 				    	// appended under it on every load.
@@ -3485,7 +3494,7 @@ public void toastshow(String msg)
             		usedb.beginTransaction(); 
             		
             		JSONObject jobj2;
-    				jobj2=jObj.getJSONObject("rollbooksang"); 
+    				jobj2=new JSONObject(reatxt).getJSONObject("rollbooksang"); 
                     
             		int jobji=0;
             		
@@ -3654,12 +3663,11 @@ public void toastshow(String msg)
 	           } 
      		  reloadchk=1;
            }
+  		     sizearrays();
      		     
   		     //펼치기 상태 유지
 			    for (int j = 0; j < m_orders.size(); j++) {
 					if (groupStatus != null) {
-						// The length check is needed because the group count can grow between
-						// reloads while groupStatus keeps its first-load size.
 						if ((groupStatus.length > j) && (groupStatus[j] == 1)) {
 							mylistview.expandGroup(j);
 						}
@@ -5462,6 +5470,17 @@ public void toastshow(String msg)
 
         public int getPositionForSection(int sectionIndex) {
             return sectionIndex;
+        }
+    }
+
+    // 목록 크기가 바뀐 뒤(필터, 일괄 변경 후 재조회)에는 선택 배열을 새 크기로 다시 만든다
+    void sizearrays() {
+        if (checkpv == null || checkpv.length != m_orders.size() || checkchildpv == null
+                || checkchildpv.length != m_ordersc.size() || (groupStatus != null && groupStatus.length != m_orders.size())) {
+            checkpv = new boolean[m_orders.size()];
+            checkchildpv = new boolean[m_ordersc.size()];
+            if (groupStatus != null)
+                groupStatus = java.util.Arrays.copyOf(groupStatus, m_orders.size());
         }
     }
 
