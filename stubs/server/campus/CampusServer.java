@@ -33,12 +33,12 @@ import javax.imageio.ImageIO;
 
 public class CampusServer {
     static final DateTimeFormatter YMD = DateTimeFormatter.ofPattern("yyyyMMdd");
-    final JSONObject data;
+    public final JSONObject data;
     final kisa cipher = new kisa();
-    final Map<String, String> sessions = new HashMap<>();   // cookie -> user id
-    final Map<String, String> kinds = new HashMap<>();      // session id + "/" + student -> kind
+    public final Map<String, String> sessions = new HashMap<>();   // cookie -> user id
+    public final Map<String, String> kinds = new HashMap<>();      // session id + "/" + student -> kind
     final Map<String, String> memos = new HashMap<>();      // session id + "/" + student -> memo
-    final Map<String, String> profmemos = new HashMap<>();  // info num + "/" + student -> professor's memo
+    public final Map<String, String> profmemos = new HashMap<>();  // info num + "/" + student -> professor's memo
     final LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
     HttpServer http;
 

@@ -52,6 +52,11 @@ public abstract class AppTestBase {
         Xidstory_main.mac_id = "";
         Xidstory_main.logouttime = 0;
         loginActivity.popcnt = "0";
+        // the screens keep one static Toast each: a new test has a new application
+        loginActivity.t = null;
+        sangsenew.t = null;
+        Absence_Status.t = null;
+        MyOption_New_Sub.t = null;
     }
 
     static void waitFor(BooleanSupplier done) {
@@ -116,6 +121,58 @@ public abstract class AppTestBase {
         shadowOf(main.get()).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         waitFor(() -> Xidstory_main.m_time.size() == 0 && tableRows("classtime2") > 0);
         return main.get();
+    }
+
+    /** Main screen: a professor's class row, then one of sub2 / sub3 / sub1 from the dialog. */
+    static Intent classScreen(Xidstory_main m, int classRow, int which) {
+        shadowOf((ListView) m.findViewById(R.id.mlist)).performItemClick(classRow);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        return next(m);
+    }
+
+    /** sub2: the week list of a class; a week opens the week view. */
+    static Intent weekIntent(Xidstory_main m, int classRow, int weekIndex) {
+        sub2 weeks = start(sub2.class, classScreen(m, classRow, 0));
+        shadowOf((ListView) weeks.findViewById(R.id.mlist)).performItemClick(weekIndex);
+        return next(weeks);
+    }
+
+    ActivityController<sangsenew> sangse;
+
+    sangsenew openSangse(Intent intent) {
+        sangse = Robolectric.buildActivity(sangsenew.class, intent).setup();
+        sangsenew s = sangse.get();
+        waitFor(() -> list(s).getExpandableListAdapter() != null);
+        return s;
+    }
+
+    static android.widget.ExpandableListView list(Activity s) {
+        return s.findViewById(R.id.mlist);
+    }
+
+    /** Lays the list out again, as the next frame would after a selection. */
+    static android.widget.ExpandableListView relayout(sangsenew s) {
+        android.widget.ExpandableListView l = list(s);
+        l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        l.layout(0, 0, 480, 800);
+        return l;
+    }
+
+    static int selectedGroup(sangsenew s) {
+        android.widget.ExpandableListView l = relayout(s);
+        return android.widget.ExpandableListView.getPackedPositionGroup(l.getExpandableListPosition(l.getSelectedItemPosition()));
+    }
+
+    static String header(sangsenew s) {
+        return ((android.widget.TextView) s.findViewById(R.id.maintext2)).getText().toString();
+    }
+
+    static View group(sangsenew s, int g) {
+        return list(s).getExpandableListAdapter().getGroupView(g, true, null, list(s));
+    }
+
+    static View child(sangsenew s, int g, int c) {
+        return list(s).getExpandableListAdapter().getChildView(g, c, false, null, list(s));
     }
 
     static int tableRows(String table) {
