@@ -47,6 +47,7 @@ public abstract class AppTestBase {
     @Before
     public void phone() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        server.sessions.clear();
         Xidstory_main.m_time.clear();
         Xidstory_main.m_edit.clear();
         Xidstory_main.mac_id = "";
@@ -98,6 +99,7 @@ public abstract class AppTestBase {
     loginActivity openLogin() {
         main = Robolectric.buildActivity(Xidstory_main.class).setup();
         Intent intent = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        shadowOf(main.get()).getNextStartedActivity();
         return start(loginActivity.class, intent);
     }
 
@@ -180,10 +182,10 @@ public abstract class AppTestBase {
         try (android.database.Cursor c = db.rawQuery("select count(*) from sqlite_master where name=?", new String[]{table})) {
             c.moveToFirst();
             if (c.getInt(0) == 0) return 0;
-        }
-        try (android.database.Cursor c = db.rawQuery("select count(*) from " + table, null)) {
-            c.moveToFirst();
-            return c.getInt(0);
+            try (android.database.Cursor r = db.rawQuery("select count(*) from " + table, null)) {
+                r.moveToFirst();
+                return r.getInt(0);
+            }
         } finally {
             db.close();
         }
