@@ -71,6 +71,15 @@ public class SangseWeekTest extends AppTestBase {
     }
 
     @Test
+    public void bulkChangeWithALostSessionSaysLogInAgain() {
+        sangsenew s = week(6);
+        click(s, R.id.secheck);
+        server.sessions.clear();
+        sangsenew.statusbtna.performClick();
+        waitFor(() -> text(R.string.all_message4).equals(toast()));
+    }
+
+    @Test
     public void rowStatusButtonChangesOneSession() {
         sangsenew s = week(6);
         View row = child(s, 1, 0);
