@@ -19,7 +19,7 @@ public class sub1 extends sub2 {
 	}
 
 	@Override
-	void openweek(final int position) {
+	void open(final int position) {
 		new AlertDialog.Builder(this).setTitle(weeks.get(position) + getText(R.string.sangse_string1))
 				.setItems(new String[] { "결석", "출석", "지각" }, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

@@ -36,7 +36,7 @@ public class sub2 extends Activity {
 		mylistview = (ListView) findViewById(R.id.mlist);
 		mylistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				openweek(position);
+				open(position);
 			}
 		});
 		load();
@@ -95,7 +95,7 @@ public class sub2 extends Activity {
 		return t.length() >= 4 ? t.substring(0, 2) + ":" + t.substring(2, 4) : t;
 	}
 
-	void openweek(int position) {
+	void open(int position) {
 		Intent intent = new Intent(getApplicationContext(), sangsenew.class);
 		intent.putExtra("gubun", Xidstory_main.season() + "week");
 		intent.putExtra("classid", sclass[0]);

@@ -1,15 +1,10 @@
 package com.galvanix.galvanix_abookn;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -26,47 +21,33 @@ import java.util.ArrayList;
 /**
  * 수업의 학생 목록 (첫 수업의 classhk2): 학생을 누르면 그 학생의 출결부(sangsenew indi)를 연다.
  */
-public class sub3 extends Activity {
+public class sub3 extends sub2 {
 	static int editchk = 0;
-	String classname;
-	String[] sclass;
-	ListView mylistview;
 	ArrayList<String[]> students = new ArrayList<String[]>();
 	kisa shinc = new kisa();
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.xidstory_sub);
-		classname = getIntent().getStringExtra("classname");
-		sclass = getIntent().getStringArrayExtra("sclass");
-		((TextView) findViewById(R.id.maintext)).setText(classname);
-		mylistview = (ListView) findViewById(R.id.mlist);
-		mylistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(getApplicationContext(), sangsenew.class);
-				intent.putExtra("gubun", Xidstory_main.season() + "indi");
-				intent.putExtra("classid", sclass[0]);
-				intent.putExtra("classname", classname);
-				intent.putExtra("uid", students.get(position)[0]);
-				intent.putExtra("uname", students.get(position)[1]);
-				intent.putExtra("imagecnt", Integer.toString(position));
-				intent.putExtra("sclass", sclass);
-				startActivity(intent);
-			}
-		});
-		load();
+	boolean takeedit() {
+		if (editchk != 1)
+			return false;
+		editchk = 0;
+		return true;
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		if (editchk == 1) {
-			editchk = 0;
-			load();
-		}
+	void open(int position) {
+		Intent intent = new Intent(getApplicationContext(), sangsenew.class);
+		intent.putExtra("gubun", Xidstory_main.season() + "indi");
+		intent.putExtra("classid", sclass[0]);
+		intent.putExtra("classname", classname);
+		intent.putExtra("uid", students.get(position)[0]);
+		intent.putExtra("uname", students.get(position)[1]);
+		intent.putExtra("imagecnt", Integer.toString(position));
+		intent.putExtra("sclass", sclass);
+		startActivity(intent);
 	}
 
+	@Override
 	void load() {
 		SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		Cursor c = mydb.rawQuery("select sugang_week_info_num from classtime2 where sugang_code=? order by cast(sugang_order as integer)",

@@ -191,6 +191,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The voice recognizer hears these words. */
+    static void say(String words) {
+        android.os.Bundle b = new android.os.Bundle();
+        b.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, new java.util.ArrayList<>(java.util.List.of(words)));
+        shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(b);
+    }
+
     static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }

@@ -5,18 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
-import android.speech.SpeechRecognizer;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -49,12 +44,6 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(0, sub3.editchk);
     }
 
-    static void sayClose() {
-        Bundle b = new Bundle();
-        b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("닫기")));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(b);
-    }
-
     @Test
     public void voiceClosesTheTimetableAndTheAbsenceStatus() {
         Xidstory_main m = loginAs("20261001", "stu1pw");
@@ -62,12 +51,12 @@ public class MainScreenTest extends AppTestBase {
         try {
             click(m, R.id.timetablebtn);
             Activity t = start(timetable3.class, next(m));
-            sayClose();
+            say("닫기");
             assertTrue(t.isFinishing());
             click(m, R.id.absencebtn);
             Activity a = start(Absence_Status.class, next(m));
             assertTrue(shown(a.findViewById(R.id.micline)));
-            sayClose();
+            say("닫기");
             assertTrue(a.isFinishing());
         } finally {
             Xidstory_main.sound = "0";

@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,9 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The attendance book's other modes: one student, a student's own record, status lists, season. */
@@ -133,19 +129,9 @@ public class SangseModesTest extends AppTestBase {
         ImageView photo = group(s, 0).findViewById(R.id.profileimage);
         waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
         Xidstory_main.viewgubun = "text";
-        Xidstory_main next = Robolectric_main();
+        org.robolectric.Robolectric.buildActivity(Xidstory_main.class).setup();   // the next start reads it back
         assertEquals("image", Xidstory_main.viewgubun);
         Xidstory_main.viewgubun = "text";
-    }
-
-    Xidstory_main Robolectric_main() {
-        return org.robolectric.Robolectric.buildActivity(Xidstory_main.class).setup().get();
-    }
-
-    static void say(String words) {
-        Bundle b = new Bundle();
-        b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(b);
     }
 
     @Test
