@@ -25,6 +25,7 @@ import java.nio.file.Paths;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -39,7 +40,8 @@ public class CampusServer {
     public final Map<String, String> kinds = new HashMap<>();      // session id + "/" + student -> kind
     final Map<String, String> memos = new HashMap<>();      // session id + "/" + student -> memo
     public final Map<String, String> profmemos = new HashMap<>();  // info num + "/" + student -> professor's memo
-    final LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+    // the Monday of this week, weeks starting on Sunday as the app's timetable reads them
+    final LocalDate monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).plusDays(1);
     HttpServer http;
 
     public CampusServer(String dataFile) throws Exception {
