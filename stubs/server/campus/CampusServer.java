@@ -246,7 +246,7 @@ public class CampusServer {
                     .put("professor_name", p.getString("name")).put("class_room", c.getString("room"))
                     .put("sugang_week", String.valueOf(c.getInt("weekday"))).put("sugang_starttime", c.getString("start"))
                     .put("sugang_endtime", c.getString("end")).put("sugang_startdate", date(c, 1).format(YMD))
-                    .put("sugang_enddate", date(c, 15).format(YMD)).put("sugang_class", c.getString("code").split("-")[4])
+                    .put("sugang_enddate", date(c, 15).format(YMD)).put("sugang_class", c.getString("code").split("-")[2])
                     .put("is_complete", c.optString("is_complete", "0")));
         }
         JSONObject xuser = new JSONObject().put("USER_NM", u.getString("name")).put("CLSF1_NM", u.getString("class"))
@@ -292,7 +292,7 @@ public class CampusServer {
             case "sangseindi2":
             case "sangseindi":
             case "sangseindi_student": {
-                String sid = req.getString("duser_id");
+                String sid = req.optString("duser_id", uid);
                 JSONArray out = new JSONArray();
                 for (String code : strings(req.getJSONArray("dridList"))) {
                     JSONObject c = course(code);

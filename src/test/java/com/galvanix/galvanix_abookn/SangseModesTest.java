@@ -88,12 +88,12 @@ public class SangseModesTest extends AppTestBase {
     Intent direct(String gubun) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), sangsenew.class);
         i.putExtra("gubun", gubun);
-        i.putExtra("classid", "2026-20-CSE-305-01-1");
+        i.putExtra("classid", "2026-20-01-CSE305-1");
         i.putExtra("classname", "운영체제");
         i.putExtra("uid", "20261004");
         i.putExtra("uname", "한도윤");
         i.putExtra("imagecnt", "0");
-        i.putExtra("sclass", new String[]{"2026-20-CSE-305-01-1"});
+        i.putExtra("sclass", new String[]{"2026-20-01-CSE305-1"});
         return i;
     }
 
@@ -111,7 +111,7 @@ public class SangseModesTest extends AppTestBase {
         SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
         db.execSQL("create table imsi_user_stu(scode TEXT,sugang_order TEXT,sugang_week_info_num TEXT,sugang_student_id TEXT,sugang_student_name TEXT,sugang_attend_kind TEXT,sugang_attend_memo TEXT,sugang_department_name TEXT,sugang_grade TEXT)");
         for (int w = 1; w <= 3; w++)
-            db.execSQL("insert into imsi_user_stu values(?,?,?,?,?,?,?,?,?)", new Object[]{"2026-20-CSE-305-01-1", "" + w, "70030" + w, "20261004", "한도윤", w == 2 ? "11" : "12", "", "경영학과", "4"});
+            db.execSQL("insert into imsi_user_stu values(?,?,?,?,?,?,?,?,?)", new Object[]{"2026-20-01-CSE305-1", "" + w, "70030" + w, "20261004", "한도윤", w == 2 ? "11" : "12", "", "경영학과", "4"});
         db.close();
         sangsenew s = openSangse(direct("indi_profess"));
         assertEquals(3, sangsenew.m_orders.size());
