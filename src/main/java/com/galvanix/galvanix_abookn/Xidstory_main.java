@@ -233,6 +233,12 @@ public class Xidstory_main extends Activity {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
 					JSONObject json = new JSONObject(shinc.sdecrypt(new String(responseBody)));
+					if (json.getJSONObject("xidedu").getString("xmsg").equals("NoLogin")) {
+						Intent intent = new Intent(getApplicationContext(), loginActivity.class);
+						intent.putExtra("mode", "prelogin");
+						startActivityForResult(intent, LOGIN);
+						return;
+					}
 					if (!json.getJSONObject("xidedu").getString("xmsg").equals("Ok")) {
 						Toast.makeText(getApplicationContext(), getText(R.string.all_message1), Toast.LENGTH_SHORT).show();
 						return;

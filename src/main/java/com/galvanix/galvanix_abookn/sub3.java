@@ -81,6 +81,7 @@ public class sub3 extends sub2 {
 							JSONObject json = new JSONObject(shinc.sdecrypt(new String(responseBody)));
 							String xmsg = json.getJSONObject("xidedu").getString("xmsg");
 							if (xmsg.equals("NoLogin")) {
+								editchk = 1;
 								Intent intent = new Intent(getApplicationContext(), loginActivity.class);
 								intent.putExtra("mode", "prelogin");
 								startActivity(intent);

@@ -404,8 +404,7 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 		homebutton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Toggles between the list and the grid. viewstyle is static, so the mode carries
-				// over to the next instance.
+				// Toggles between the list and the grid.
 				if (viewstyle.equals("grid")) {
 					viewstyle = "list";
 					homebutton.setText("목록");
@@ -424,6 +423,7 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 
 		shinc = new kisa();
 		startchk = 0;
+		viewstyle = "list";
 
 	}
 	@Override

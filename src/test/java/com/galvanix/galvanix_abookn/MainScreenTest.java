@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 
 public class MainScreenTest extends AppTestBase {
@@ -42,6 +44,35 @@ public class MainScreenTest extends AppTestBase {
         students.pause().resume();
         waitFor(() -> rows(list) == 7);
         assertEquals(0, sub3.editchk);
+    }
+
+    @Test
+    public void lostSessionOnClassTimesLogsInAgainForTheMainScreen() {
+        loginActivity login = openLogin();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        typeLogin(login, "prof1", "prof1pw");
+        waitFor(login::isFinishing);
+        server.sessions.clear();
+        shadowOf(main.get()).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitFor(() -> shadowOf(main.get()).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult again = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(Xidstory_main.LOGIN, again.requestCode);
+        assertEquals("prelogin", again.intent.getStringExtra("mode"));
+        loginActivity relogin = start(loginActivity.class, again.intent);
+        waitFor(relogin::isFinishing);
+        returnToMain(relogin);
+    }
+
+    @Test
+    public void studentListLoadsAfterALostSessionIsRenewed() {
+        Xidstory_main m = loginAs("prof1", "prof1pw");
+        server.sessions.clear();
+        ActivityController<sub3> students = Robolectric.buildActivity(sub3.class, classScreen(m, 0, 1)).setup();
+        waitFor(() -> shadowOf(students.get()).peekNextStartedActivity() != null);
+        loginActivity login = start(loginActivity.class, next(students.get()));
+        waitFor(login::isFinishing);
+        students.pause().resume();
+        waitFor(() -> rows((ListView) students.get().findViewById(R.id.mlist)) > 0);
     }
 
     @Test

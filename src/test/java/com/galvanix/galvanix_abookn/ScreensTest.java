@@ -64,6 +64,15 @@ public class ScreensTest extends AppTestBase {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "xidtimetable.jpeg").length() > 0);
     }
 
+    @Test
+    public void timetableSwitchWorksAtOnceOnASecondVisit() {
+        timetable3 t = timetable("prof1", "prof1pw");
+        click(t, R.id.homebutton);     // left in list mode
+        timetable3 again = Robolectric.buildActivity(timetable3.class, t.getIntent()).setup().get();
+        click(again, R.id.homebutton);
+        assertTrue(shown(again.findViewById(R.id.centermainline2)));
+    }
+
     void setKinds(String info, String student, int absences) {
         for (int w = 1; w <= 15; w++)
             server.kinds.put(info + String.format("%02d", w) + "/" + student, w <= absences ? "11" : "12");
