@@ -16,7 +16,8 @@ import java.util.concurrent.Executors;
 
 /**
  * 학생 사진(JPEG)을 백그라운드에서 받아 메인 스레드에서 ImageView 에 넣는다. 목록의 줄은
- * 재사용되므로, 그 뷰가 아직 같은 주소를 기다릴 때만 넣는다.
+ * 재사용되므로, 그 뷰가 아직 같은 주소를 기다릴 때만 넣는다. 새 주소를 기다리기 시작하면
+ * 자리표시(id_photobg)를 먼저 넣어, 이전 학생의 사진이 남지 않게 한다.
  */
 public class ImageDownloader {
 	public enum Mode { CORRECT }
@@ -32,7 +33,8 @@ public class ImageDownloader {
 
 	public void download(final String url, final ImageView view) {
 		synchronized (waiting) {
-			waiting.put(view, url);
+			if (!url.equals(waiting.put(view, url)))
+				view.setImageResource(R.drawable.id_photobg);
 		}
 		executor.execute(new Runnable() {
 			public void run() {
@@ -44,7 +46,6 @@ public class ImageDownloader {
 						synchronized (waiting) {
 							if (!url.equals(waiting.get(view)))
 								return;
-							waiting.remove(view);
 						}
 						view.setImageBitmap(bitmap);
 					}

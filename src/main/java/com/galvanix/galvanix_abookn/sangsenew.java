@@ -2223,6 +2223,22 @@ public void toastshow(String msg)
 
                                         JSONObject roolsang = jAry.getJSONObject("rollbooksang");
 
+                                        // Kinds 2/12/22/92 follow chchk. Kinds 1/11/21/91/0
+                                        // follow ghchk. Kinds 3/13/23/93/4/14/24/94 follow
+                                        // ggchk. "NONE" follows michk. A student stays when any
+                                        // of their rows this week passes, and then all of their
+                                        // rows are stored, so every group has all its sessions.
+                                        java.util.HashSet<String> keep = new java.util.HashSet<String>();
+                                        for (int i = 0; i < sclasslist.length; i++) {
+                                            org.json.JSONArray jsonAry = roolsang.getJSONArray(sclasslist[i]);
+                                            for (int j = 0; j < jsonAry.length(); j++) {
+                                                String nokkind = jsonAry.getJSONObject(j).getString("sugang_attend_kind");
+                                                if (((nokkind.equals("2") || nokkind.equals("12") || nokkind.equals("22") || nokkind.equals("92")) && chchk == 1) || ((nokkind.equals("1") || nokkind.equals("11") || nokkind.equals("21") || nokkind.equals("91") || nokkind.equals("0")) && ghchk == 1) || ((nokkind.equals("3") || nokkind.equals("13") || nokkind.equals("23") || nokkind.equals("93") || nokkind.equals("4") || nokkind.equals("14") || nokkind.equals("24") || nokkind.equals("94")) && ggchk == 1) || (nokkind.equals("NONE") && michk == 1)) {
+                                                    keep.add(jsonAry.getJSONObject(j).getString("sugang_student_id"));
+                                                }
+                                            }
+                                        }
+
                                         for (int i = 0; i < sclasslist.length; i++) {
 
                                             org.json.JSONArray jsonAry = roolsang.getJSONArray(sclasslist[i]);
@@ -2273,13 +2289,7 @@ public void toastshow(String msg)
                                                 String encodeInf = URLEncoder.encode(etinf, "UTF-8");
 
 
-                                                String nokkind = jsonAry.getJSONObject(j).getString("sugang_attend_kind");
-
-                                                // Kinds 2/12/22/92 follow chchk. Kinds 1/11/21/91/0
-                                                // follow ghchk. Kinds 3/13/23/93/4/14/24/94 follow
-                                                // ggchk. "NONE" follows michk. Any other kind is
-                                                // never stored.
-                                                if (((nokkind.equals("2") || nokkind.equals("12") || nokkind.equals("22") || nokkind.equals("92")) && chchk == 1) || ((nokkind.equals("1") || nokkind.equals("11") || nokkind.equals("21") || nokkind.equals("91") || nokkind.equals("0")) && ghchk == 1) || ((nokkind.equals("3") || nokkind.equals("13") || nokkind.equals("23") || nokkind.equals("93") || nokkind.equals("4") || nokkind.equals("14") || nokkind.equals("24") || nokkind.equals("94")) && ggchk == 1) || (nokkind.equals("NONE") && michk == 1)) {
+                                                if (keep.contains(jsonAry.getJSONObject(j).getString("sugang_student_id"))) {
                                                     idbs.execSQL("insert into imsi_user(sugang_week_info_num,sugang_student_id,sugang_student_name,sugang_attend_kind,sugang_attend_memo,dept,grade,etcinfo) values(?,?,?,?,?,?,?,?);",
                                                             new Object[]{
                                                                     jsonAry.getJSONObject(j).getString("sugang_week_info_num"),
@@ -2408,13 +2418,9 @@ public void toastshow(String msg)
 
                                         } else {
 
-                                            // Flat position = group index + children of the groups
-                                            // before it. It assumes every group has
-                                            // m_ordersc.size() / m_orders.size() children (integer
-                                            // division). With 3 groups and 12 children, group 2
-                                            // lands at 2 + 8 = 10.
+                                            // The matching group itself is selected, whether the
+                                            // groups before it are expanded or collapsed.
                                             int findposition = -1;
-                                            int spos = 0;
                                             for (int j = 0; j < m_orders.size(); j++) {
                                                 Feed_Sangse o = m_orders.get(j);
                                                 String pid = o.gethid();
@@ -2422,11 +2428,9 @@ public void toastshow(String msg)
 
                                                 if (searchtext.equals(pid) || searchtext.equals(pname)) {
                                                     if (findposition == -1) {
-                                                        findposition = j + spos;
+                                                        findposition = j;
                                                     }
                                                 }
-
-                                                spos = spos + m_ordersc.size() / m_orders.size();
 
                                             }
 
@@ -2434,7 +2438,6 @@ public void toastshow(String msg)
                                             // tried only when there is no exact match.
                                             if (findposition == -1) {
 
-                                                spos = 0;
                                                 for (int j = 0; j < m_orders.size(); j++) {
                                                     Feed_Sangse o = m_orders.get(j);
                                                     String pid = o.gethid();
@@ -2442,11 +2445,9 @@ public void toastshow(String msg)
 
                                                     if (pid.contains(searchtext) || pname.contains(searchtext)) {
                                                         if (findposition == -1) {
-                                                            findposition = j + spos;
+                                                            findposition = j;
                                                         }
                                                     }
-
-                                                    spos = spos + m_ordersc.size() / m_orders.size();
 
                                                 }
 
@@ -2454,7 +2455,7 @@ public void toastshow(String msg)
                                             }
 
                                             if (findposition != -1) {
-                                                mylistview.setSelection(findposition);
+                                                mylistview.setSelectedGroup(findposition);
                                             } else {
                                                 toastshow("검색결과가 없습니다.");
                                             }
@@ -2502,6 +2503,7 @@ public void toastshow(String msg)
 
         if(Xidstory_main.viewgubun.equals("image"))
         {
+            indiimageline.setVisibility(View.VISIBLE);
             indiimage.setVisibility(View.VISIBLE);
             try{
                 String url = getResources().getString(R.string.imageurl)+uid+".jpg";
@@ -3664,6 +3666,7 @@ public void toastshow(String msg)
      		  reloadchk=1;
            }
   		     sizearrays();
+  		     chkbline();
      		     
   		     //펼치기 상태 유지
 			    for (int j = 0; j < m_orders.size(); j++) {
@@ -5479,8 +5482,13 @@ public void toastshow(String msg)
                 || checkchildpv.length != m_ordersc.size() || (groupStatus != null && groupStatus.length != m_orders.size())) {
             checkpv = new boolean[m_orders.size()];
             checkchildpv = new boolean[m_ordersc.size()];
-            if (groupStatus != null)
+            if (groupStatus != null) {
+                int old = groupStatus.length;
                 groupStatus = java.util.Arrays.copyOf(groupStatus, m_orders.size());
+                // 다시 나타난 그룹은 첫 조회처럼 펼친 상태로 시작한다
+                if (old < groupStatus.length)
+                    java.util.Arrays.fill(groupStatus, old, groupStatus.length, 1);
+            }
         }
     }
 

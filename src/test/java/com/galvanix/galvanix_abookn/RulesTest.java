@@ -81,7 +81,7 @@ public class RulesTest {
             AppTestBase.waitFor(() -> other.getDrawable() != null);
             Thread.sleep(200);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertNull(reused.getDrawable());
+            assertFalse(SangseModesTest.photo(reused));   // the placeholder, not 20261001's photo
         } finally {
             server.stop();
         }

@@ -62,17 +62,38 @@ public class SangseModesTest extends AppTestBase {
         assertTrue(header(s), header(s).contains("출석:"));
     }
 
-    @Test
-    public void statusCheckListsTheAbsentStudentsOfAWeek() {
+    /** sub1: a week's absent students (결석). */
+    Intent absentOfAWeek() {
         sub1 weeks = start(sub1.class, classScreen(loginAs("prof1", "prof1pw"), 0, 2));
         shadowOf((ListView) weeks.findViewById(R.id.mlist)).performItemClick(6);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent i = next(weeks);
+        return next(weeks);
+    }
+
+    @Test
+    public void statusCheckListsTheAbsentStudentsOfAWeek() {
+        Intent i = absentOfAWeek();
         assertEquals("chkch", i.getStringExtra("gubun"));
         sangsenew s = openSangse(i);
         assertEquals("> " + text(R.string.sangse_string3), header(s).split("\n")[0]);
         assertFalse(sangsenew.m_orders.isEmpty());
         assertTrue(kindsIn("0", "1", "11", "21", "NONE"));
+    }
+
+    @Test
+    public void statusCheckBulkChangeHidesTheCountBarWhenReloaded() {
+        java.util.Map<String, String> kinds = new java.util.HashMap<>(server.kinds);
+        try {
+            sangsenew s = openSangse(absentOfAWeek());
+            click(s, R.id.secheck);
+            assertTrue(shown(s.findViewById(R.id.meditline)));
+            java.util.List<sangsenew.Feed_Sangse> before = sangsenew.m_orders;
+            sangsenew.statusbtna.performClick();
+            waitFor(() -> sangsenew.m_orders != before);
+            assertFalse(shown(s.findViewById(R.id.meditline)));
+        } finally {
+            server.kinds.putAll(kinds);   // the other tests of this class read the same week
+        }
     }
 
     @Test
@@ -103,6 +124,9 @@ public class SangseModesTest extends AppTestBase {
         sangsenew s = openSangse(direct("indistu"));
         assertEquals(15, sangsenew.m_orders.size());
         assertTrue(((TextView) s.findViewById(R.id.inditext)).getText().toString().startsWith("한도윤"));
+        click(s, R.id.homebutton);   // photos
+        assertTrue(shown(s.findViewById(R.id.indiimageline)));
+        Xidstory_main.viewgubun = "text";
     }
 
     @Test
@@ -120,14 +144,23 @@ public class SangseModesTest extends AppTestBase {
         assertFalse(shown(s.findViewById(R.id.homebutton)));
     }
 
+    /** The stand-in's photo is 60 pixels wide, the placeholder (id_photobg) 24. */
+    static boolean photo(ImageView v) {
+        return v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 60;
+    }
+
     @Test
     public void photoSwitchIsRememberedAndRowsGetPhotos() {
         sangsenew s = openSangse(weekIntent(loginAs("prof1", "prof1pw"), 0, 6));
         click(s, R.id.homebutton);
         assertEquals("image", Xidstory_main.viewgubun);
         waitFor(() -> list(s).getExpandableListAdapter() != null);
-        ImageView photo = group(s, 0).findViewById(R.id.profileimage);
-        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+        View row = group(s, 0);
+        ImageView photo = row.findViewById(R.id.profileimage);
+        waitFor(() -> photo(photo));
+        list(s).getExpandableListAdapter().getGroupView(1, true, row, list(s));   // the row is reused for the next student
+        assertFalse(photo(photo));
+        waitFor(() -> photo(photo));
         Xidstory_main.viewgubun = "text";
         org.robolectric.Robolectric.buildActivity(Xidstory_main.class).setup();   // the next start reads it back
         assertEquals("image", Xidstory_main.viewgubun);

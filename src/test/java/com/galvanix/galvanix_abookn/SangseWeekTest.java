@@ -5,9 +5,14 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** The attendance book's week view, as a professor reaches it: main screen, class, sub2, week. */
 public class SangseWeekTest extends AppTestBase {
@@ -108,25 +113,54 @@ public class SangseWeekTest extends AppTestBase {
         assertFalse(shown(child(closed, 0, 0).findViewById(R.id.secheck1)));
     }
 
-    @Test
-    public void filterHidesKindsThenSelectAllFitsTheShorterList() {
-        sangsenew s = week(6);
-        int before = sangsenew.m_ordersc.size();
+    /** The filter screen: which kinds to show (출석, 결석, 지각/조퇴, 미출결); the list reloads on return. */
+    void filter(sangsenew s, boolean present, boolean absent, boolean late, boolean none) {
         click(s, R.id.homebutton1);
         SangseFilter f = start(SangseFilter.class, next(s));
-        ((CheckBox) f.findViewById(R.id.chchk)).setChecked(false);
+        ((CheckBox) f.findViewById(R.id.chchk)).setChecked(present);
+        ((CheckBox) f.findViewById(R.id.ghchk)).setChecked(absent);
+        ((CheckBox) f.findViewById(R.id.ggchk)).setChecked(late);
+        ((CheckBox) f.findViewById(R.id.michk)).setChecked(none);
         click(f, R.id.okbutton);
         assertTrue(f.isFinishing());
+        java.util.List<sangsenew.Feed_Sangse> before = sangsenew.m_orders;
         sangse.pause().resume();
-        waitFor(() -> sangsenew.m_ordersc.size() < before);
-        assertEquals(0, countStatus("2", "12", "22", "92"));
+        waitFor(() -> sangsenew.m_orders != before);
+    }
+
+    @Test
+    public void filterKeepsWholeStudentsOfATwoSessionWeekThenSelectAllFitsTheList() {
+        sangsenew s = week(6);
+        Set<String> absent = new HashSet<>();
+        for (sangsenew.Feed_Sangse f : sangsenew.m_ordersc)
+            if (f.gethstatus().matches("0|1|11|21|91")) absent.add(f.gethid());
+        filter(s, false, true, false, false);
+        ExpandableListAdapter a = list(s).getExpandableListAdapter();
+        Set<String> shown = new HashSet<>();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            String id = sangsenew.m_orders.get(g).gethid();
+            shown.add(id);
+            assertEquals(2, a.getChildrenCount(g));
+            for (int c = 0; c < 2; c++) assertEquals(id, ((sangsenew.Feed_Sangse) a.getChild(g, c)).gethid());
+        }
+        assertEquals(absent, shown);
         click(s, R.id.secheck);
         assertTrue(((TextView) s.findViewById(R.id.sutext)).getText().toString().endsWith("건 "));
     }
 
     @Test
+    public void groupsThatComeBackAfterAFilterAreExpanded() {
+        sangsenew s = week(6);
+        filter(s, false, true, false, false);
+        filter(s, true, true, true, true);
+        assertEquals(8, sangsenew.m_orders.size());
+        for (int g = 0; g < 8; g++) assertTrue(list(s).isGroupExpanded(g));
+    }
+
+    @Test
     public void filterSearchAndConsonantButtonJumpToAStudent() {
         sangsenew s = week(6);
+        s.onOptionsItemSelected(new RoboMenuItem(1));   // 접어서보기
         sangsenew.searchtext = "김나래";
         s.listshowweeknew();
         waitFor(() -> sangsenew.searchtext.equals(""));
