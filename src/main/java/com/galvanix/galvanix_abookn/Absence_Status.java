@@ -320,6 +320,15 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
     }
     
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The recognizer made in onCreate is released with the screen.
+        if (mRecognizer != null) {
+            mRecognizer.destroy();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Log.e("start3","start3");
@@ -545,7 +554,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
 
     /**
      * This fetches every course's attendance, regroups it and regrades it into jido_student, then
-     * redraws the list when at least one group is graded 2 or higher.
+     * redraws the list.
      */
     public void getstudenttime2() {
         String vurl = Xidstory_main.MainURL(getApplicationContext(), "")+"e_c_new/my_attend_kind_all";
@@ -654,9 +663,9 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
                             // 과목 코드의 앞 네 부분으로 묶음 코드를 만든다
                             String AdoYo = "";
                             // The group code is the first four dash-separated parts of the course
-                            // code, so "A-B-C-D-01" and "A-B-C-D-02" both become "A-B-C-D". This
-                            // expects at least four parts.
-                            if (notuse.length > 0) {
+                            // code, so "A-B-C-D-01" and "A-B-C-D-02" both become "A-B-C-D". A code
+                            // of fewer than four parts, or none, is used whole.
+                            if (notuse.length >= 4) {
                                 AdoYo = notuse[0];
 
                                 for (int ix = 1; ix < 4; ix++) {
@@ -835,9 +844,10 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
 
                                 // This branch runs for the first item of a group, so the level
                                 // comes from this item's own counts. Only totals of 15 through 90
-                                // are graded; any other total keeps level 0. For example, 60
-                                // periods with 12 absences gives level 3, and 75 periods with 9
-                                // absences gives level 2.
+                                // are graded; any other total keeps level 0. The thresholds are the
+                                // same as in the update branch above. For example, 60 periods with
+                                // 12 absences gives level 3, and 75 periods with 10 absences gives
+                                // level 2.
                                 if (chk_var_tot == 15) {
                                     if (chk_var_st3 == 0) {
                                         gubun_var = 0;
@@ -890,18 +900,18 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
                                     if ((chk_var_st3 >= 8) && (chk_var_st3 < 12)) {
                                         gubun_var = 2;
                                     }
-                                    if ((chk_var_st3 >= 12) && (chk_var_st3 < 16)) {
+                                    if ((chk_var_st3 >= 12) && (chk_var_st3 < 15)) {
                                         gubun_var = 3;
                                     }
-                                    if (chk_var_st3 >= 16) {
+                                    if (chk_var_st3 >= 15) {
                                         gubun_var = 4;
                                     }
                                 }
                                 if (chk_var_tot == 75) {
-                                    if ((chk_var_st3 >= 5) && (chk_var_st3 < 9)) {
+                                    if ((chk_var_st3 >= 5) && (chk_var_st3 < 10)) {
                                         gubun_var = 1;
                                     }
-                                    if ((chk_var_st3 >= 9) && (chk_var_st3 < 15)) {
+                                    if ((chk_var_st3 >= 10) && (chk_var_st3 < 15)) {
                                         gubun_var = 2;
                                     }
                                     if ((chk_var_st3 >= 15) && (chk_var_st3 < 19)) {
@@ -912,10 +922,10 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
                                     }
                                 }
                                 if (chk_var_tot == 90) {
-                                    if ((chk_var_st3 >= 6) && (chk_var_st3 < 11)) {
+                                    if ((chk_var_st3 >= 6) && (chk_var_st3 < 12)) {
                                         gubun_var = 1;
                                     }
-                                    if ((chk_var_st3 >= 11) && (chk_var_st3 < 18)) {
+                                    if ((chk_var_st3 >= 12) && (chk_var_st3 < 18)) {
                                         gubun_var = 2;
                                     }
                                     if ((chk_var_st3 >= 18) && (chk_var_st3 < 23)) {
@@ -972,6 +982,10 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
                     }
 
                 } catch (JSONException e) {
+                    // An empty string already showed the message above.
+                    if (!responseStr.equals("")) {
+                        toastshow(getText(R.string.all_message1).toString());
+                    }
                 }
             }
             @Override

@@ -130,6 +130,22 @@ public class ScreensTest extends AppTestBase {
         assertEquals("주의", ((TextView) row.findViewById(R.id.chtext)).getText().toString());
     }
 
+    @Test
+    public void absenceRefreshTakesACodeOfFewerThanFourParts() throws Exception {
+        org.json.JSONObject course = server.data.getJSONArray("courses").getJSONObject(2);
+        Xidstory_main m = loginAs("20261004", "stu4pw");
+        course.put("code", "CSE305");
+        try {
+            Absence_Status a = absence(m);
+            click(a, R.id.refreshbtn);
+            ListView list = a.findViewById(R.id.mlist);
+            waitFor(() -> rows(list) == 1);
+            assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.subtext1)).getText().toString().startsWith("총교시15"));
+        } finally {
+            course.put("code", "2026-20-01-CSE305-1");
+        }
+    }
+
     MyOption_New_Sub option(Xidstory_main m, int button) {
         click(m, button);
         return start(MyOption_New_Sub.class, next(m));
