@@ -68,10 +68,10 @@ public class loginActivity extends Activity {
     static String popcnt = "0";
     LinearLayout loginline1, loginline2;
     static Toast t;
-    private BluetoothAdapter mBluetoothAdapter = null;
+    private BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     final int DEFAULT_PROGRESS_BAR = 1;
     ProgressDialog dlgProgress;
-    Handler handler3;
+    Handler handler3 = new Handler();
     kisa shinc;
     Spinner sp1;
     ArrayList<String> arraylist;
@@ -224,7 +224,7 @@ public class loginActivity extends Activity {
 
 
                 //blue tooth
-                if (!Xidstory_main.mac_id.equals("-1") && !Xidstory_main.mac_id.equals("0") || Xidstory_main.mac_id != null) {
+                if (Xidstory_main.mac_id != null && !Xidstory_main.mac_id.equals("-1") && !Xidstory_main.mac_id.equals("0")) {
                     if (Xidstory_main.mac_name == null)
                         Xidstory_main.mac_name = "Android";
 
@@ -311,6 +311,8 @@ public class loginActivity extends Activity {
                             @Override
 
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                dlgProgress.dismiss();
+                                removeDialog(DEFAULT_PROGRESS_BAR);
                                 String strResponse = "";
                                 if (responseBody != null)
                                     strResponse = new String(responseBody);
@@ -412,6 +414,7 @@ public class loginActivity extends Activity {
                         e.printStackTrace();
                     }
                     mydb.execSQL(sql, new Object[]{id, encpass});
+                    mydb.close();
                     zlogin(id, pass);
                     return;
                 }
@@ -657,7 +660,7 @@ public class loginActivity extends Activity {
                 String sseme = "";
 
                 //출결입력설정가져오기
-                JSONObject wobject3 = jObject.getJSONObject("rollbooksang");
+                JSONObject wobject3 = jObject.optJSONObject("rollbooksang");
 
                 if (wobject3 != null && Xidstory_main.studentgubun != 0) {
 
@@ -1027,6 +1030,8 @@ public class loginActivity extends Activity {
                 m_adapter.notifyDataSetChanged();
                 loginline1.setVisibility(View.GONE);
                 loginline2.setVisibility(View.VISIBLE);
+                record.close();
+                mydb.close();
                 return;
             } else {
                 idedit.setText(rid);
@@ -1129,7 +1134,7 @@ public class loginActivity extends Activity {
                                 if (Xidstory_main.mac_name != null)
                                     muh = URLEncoder.encode(Xidstory_main.mac_name, "UTF-8");
                                 if (muh.length() > 40)
-                                    muh = muh.substring(1, 40);
+                                    muh = muh.substring(0, 40);
                                 jObject.put("mac_name", muh);
                             } catch (JSONException e) {
                                 Log.e("error11", e.getMessage());
@@ -1381,7 +1386,7 @@ public class loginActivity extends Activity {
 
 
                         String msg = "insert into xid_log2(xid_id ,xid_pass,xid_name,xid_reid,xid_gubun,xid_sgubun,jwaseok) values(?,?,?,?,\"Android\",?,?);";
-                        Object[] msgArgs = new Object[]{String.valueOf(idstr), URLEncoder.encode(passstr, "UTF-8"), String.valueOf(xi_name), String.valueOf(destr), String.valueOf(Xidstory_main.studentgubun), String.valueOf(xi_jwaseok)};
+                        Object[] msgArgs = new Object[]{String.valueOf(idstr), String.valueOf(passstr), String.valueOf(xi_name), String.valueOf(destr), String.valueOf(Xidstory_main.studentgubun), String.valueOf(xi_jwaseok)};
                         mydb.execSQL("drop table if exists xid_log2");
                         mydb.execSQL("create table if not exists xid_log2(sun INTEGER PRIMARY KEY AUTOINCREMENT,xid_id TEXT,xid_pass TEXT,xid_name TEXT,xid_reid TEXT,xid_gubun TEXT,xid_sgubun TEXT,jwaseok TEXT);");
                         mydb.execSQL(msg, msgArgs);
@@ -1488,7 +1493,7 @@ public class loginActivity extends Activity {
             if (Xidstory_main.mac_name != null)
                 muh = URLEncoder.encode(Xidstory_main.mac_name, "UTF-8");
             if (muh.length() > 40)
-                muh = muh.substring(1, 40);
+                muh = muh.substring(0, 40);
             jObject.put("mac_name", muh);
             jObject.put("receive", oldversion + "-" + Build.MODEL + "-" + Build.VERSION.RELEASE);
 
@@ -1689,7 +1694,7 @@ public class loginActivity extends Activity {
                 if (Xidstory_main.mac_name != null)
                     muh = URLEncoder.encode(Xidstory_main.mac_name, "UTF-8");
                 if (muh.length() > 40)
-                    muh = muh.substring(1, 40);
+                    muh = muh.substring(0, 40);
                 jObject.put("mac_name", muh);
             } catch (JSONException e) {
                 Log.e("error11", e.getMessage());

@@ -52,6 +52,12 @@ public class LoginTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.idedit)).setText("abcdefghijklmnopqrstu");
         assertEquals(text(R.string.all_message17), toast());
         assertEquals(19, ((EditText) login.findViewById(R.id.idedit)).getText().length());
+        android.database.sqlite.SQLiteDatabase db = login.openOrCreateDatabase("xid_menu", 0, null);
+        db.execSQL("create table if not exists xid_log3(sun INTEGER PRIMARY KEY AUTOINCREMENT,mac_id TEXT,mac_nm TEXT,mac_g1 TEXT,mac_g2 TEXT)");
+        db.execSQL("insert into xid_log3(mac_id,mac_nm) values('-1','phone')");   // no device id stored
+        db.close();
+        typeLogin(login, "prof1", "prof1pw");
+        assertEquals(text(R.string.all_message16), toast());
         assertTrue(server.sessions.isEmpty());
     }
 
