@@ -50,6 +50,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -381,8 +382,9 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 						Log.e("fos", "captnull");
 					}
 					captureview.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.close();
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -468,6 +470,25 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 				// SecurityException is only printed.
 				mRecognizer.startListening(SttIntent);
 			}catch(SecurityException e){e.printStackTrace();}
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Listening stops while the screen is away; onResume starts it again.
+		if (mRecognizer != null) {
+			try{
+				mRecognizer.stopListening();
+			}catch(SecurityException e){e.printStackTrace();}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mRecognizer != null) {
+			mRecognizer.destroy();
 		}
 	}
 
