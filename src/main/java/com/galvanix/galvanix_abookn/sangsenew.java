@@ -2049,8 +2049,8 @@ public void toastshow(String msg)
         m_adapter_sangse.notifyDataSetChanged();
         // we want all groups to be open on the first load
         if (reloadchk == 0) {
-            // Runs once for the whole process, because reloadchk is static. Later loads size the
-            // flag arrays again in sizearrays() when the counts change.
+            // Runs on the first load of each screen, as onCreate sets reloadchk back to 0. Later
+            // loads size the flag arrays again in sizearrays() when the counts change.
             groupStatus = new int[m_orders.size()];
             checkpv = new boolean[m_orders.size()];
             checkchildpv = new boolean[m_ordersc.size()];
@@ -2063,8 +2063,7 @@ public void toastshow(String msg)
         sizearrays();
         maintext2.setText(defaulttext + "\n> " + suchkstr());
         for (int i = 0; i < m_orders.size(); ++i) {
-            // groupStatus belongs to the instance and may be null here. A new instance created
-            // after reloadchk was set skips the restore.
+            // groupStatus belongs to the instance; it is sized on the first load above.
             if (null != groupStatus) {
                 // The length check covers a group list that has grown since groupStatus was sized.
                 if (groupStatus.length > i) {
@@ -2183,6 +2182,7 @@ public void toastshow(String msg)
 
                                 }
 
+                                SQLiteDatabase idbs = null;
                                 try {
                                     JSONObject jAry = new JSONObject(response2);
                                     JSONObject jsono = jAry.getJSONObject("xidedu");
@@ -2213,7 +2213,7 @@ public void toastshow(String msg)
                                         }
 
                                         //가져온 리스트를 sqilte에 담음
-                                        SQLiteDatabase idbs = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+                                        idbs = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                                         // The scratch table is rebuilt on every reply so rows from
                                         // an earlier load never mix in. It is dropped again before
                                         // commit.
@@ -2248,8 +2248,8 @@ public void toastshow(String msg)
                                             for (int j = 0; j < len; j++) {
 
 
-                                                Log.e("etcinfo2", jsonAry.getJSONObject(j).getString("etc_info_2"));
-                                                Log.e("etcinfo3", jsonAry.getJSONObject(j).getString("etc_info_3"));
+                                                Log.e("etcinfo2", jsonAry.getJSONObject(j).optString("etc_info_2"));
+                                                Log.e("etcinfo3", jsonAry.getJSONObject(j).optString("etc_info_3"));
 
 
                                                 String eti2 = "";
@@ -2470,6 +2470,7 @@ public void toastshow(String msg)
 
                                 } catch (JSONException e) {
                                     Log.e("shin", e.getMessage());
+                                    enddb(idbs);
                                 } catch (final UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -2653,6 +2654,7 @@ public void toastshow(String msg)
                         toastshow(getText(R.string.all_message1).toString());
                     }
 
+                    SQLiteDatabase db = null;
                     try {
                         JSONObject mainObj = new JSONObject(resString);
                         String aaa = (mainObj.getJSONObject("xidedu")).getString("xmsg");
@@ -2684,7 +2686,7 @@ public void toastshow(String msg)
                             int ccount = cjrarray.length();
                             // One transaction covers all classes and is committed only after every
                             // class has been processed.
-                            SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
+                            db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
                             db.beginTransaction();
 
                             // imsi_user1 is dropped and recreated for every class, so each pass
@@ -2909,9 +2911,9 @@ public void toastshow(String msg)
                             mylistview.setAdapter(m_adapter_sangse);
                             m_adapter_sangse.notifyDataSetChanged();
 
-                            // reloadchk is static, but groupStatus belongs to the instance. A new
-                            // instance created after the first load therefore keeps groupStatus
-                            // null, and the loop below skips re-expanding groups.
+                            // reloadchk is static and set back to 0 in onCreate, so each new
+                            // instance sizes groupStatus and expands every group on its first
+                            // load.
                             if(reloadchk==0) {
                                 groupStatus = new int[m_orders.size()];
                                 checkpv = new boolean[m_orders.size()];
@@ -2940,6 +2942,7 @@ public void toastshow(String msg)
                         }
                     } catch (JSONException e) {
                         Log.e("shinindi", e.getMessage());
+                        enddb(db);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -3443,6 +3446,7 @@ public void toastshow(String msg)
 			  if(reatxt.equals(""))
 		    		toastshow(getText(R.string.all_message1).toString()); 
             
+             SQLiteDatabase usedb = null;
              try { 
             	 
             	 JSONObject jObj=new JSONObject(reatxt);
@@ -3472,7 +3476,6 @@ public void toastshow(String msg)
         			    m_ordersc.clear();
         			 }
         			 
-            		SQLiteDatabase usedb;  
             		usedb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
             		
             		// imsi_user is a scratch table, rebuilt from each response and dropped again
@@ -3505,8 +3508,8 @@ public void toastshow(String msg)
 					for(int slarr=0;slarr<sclasslist.length;slarr++) 
 		    		{
         				// Every class number must appear as a key under rollbooksang. A missing
-        				// key throws JSONException, which is only logged, and the list is not
-        				// refreshed.
+        				// key throws JSONException, which is logged, the open transaction is
+        				// ended without saving and the list is not refreshed.
         				jarr2sang =jobj2.getJSONArray(sclasslist[slarr]);
         			
                         int liie=jarr2sang.length();
@@ -3688,6 +3691,7 @@ public void toastshow(String msg)
             
             }catch(JSONException e){
             Log.e("shin",e.getMessage()); 
+            enddb(usedb);
             }catch(UnsupportedEncodingException e){
             e.printStackTrace();
             } 
@@ -3721,6 +3725,11 @@ public void toastshow(String msg)
 			public void sendmchkold(int childid,String drno,String drid,String chk)
 			{
 				if(get_internet()){
+					return;
+				}
+				// Editing can be locked after the edit line opened, so the lock is checked again here.
+				if((Xidstory_main.maineditchk(drno)==0)||(c_complete==0)){
+					toastshow("출결정보를 변경할수 있는 시간이 아닙니다.");
 					return;
 				}
 				
@@ -3851,6 +3860,11 @@ public void toastshow(String msg)
 
     public void sendmchk(final String [] drnoList,String drid,String dstatus){
         if (get_internet()==true) return;
+        // Editing can be locked after the edit line opened, so the lock is checked again here.
+        if ((Xidstory_main.maineditchk(drnoList[0])==0)||(c_complete==0)) {
+            toastshow("출결정보를 변경할수 있는 시간이 아닙니다.");
+            return;
+        }
 
         showDialog(1);
 
@@ -3913,6 +3927,10 @@ public void toastshow(String msg)
             }
 
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if ((dlgProgress != null) && dlgProgress.isShowing()) {
+                    dlgProgress.dismiss();
+                    removeDialog(1);
+                }
 
                 String str = "";
                 if (responseBody != null) {
@@ -4941,6 +4959,7 @@ public void toastshow(String msg)
 	            	    
 	            	    public void onClick(View v) {
 	    	    	    	sendmchk(sclasslist,t.gethid(),"12");	    	    		    
+	    	    	    	t.seteditchk("0");
 	            	    	editline.setVisibility(View.GONE);
     						statusbtn.setVisibility(View.VISIBLE);
 
@@ -4952,6 +4971,7 @@ public void toastshow(String msg)
 	            	    
 	            	    public void onClick(View v) {
 	            	    	sendmchk(sclasslist,t.gethid(),"13");
+	            	    	t.seteditchk("0");
 	            	    	editline.setVisibility(View.GONE);
 						
     						statusbtn.setVisibility(View.VISIBLE);
@@ -4965,6 +4985,7 @@ public void toastshow(String msg)
 	            	    public void onClick(View v) {
 
 	            	    	sendmchk(sclasslist,t.gethid(),"14");
+	            	    	t.seteditchk("0");
 	            	    	editline.setVisibility(View.GONE);
     						statusbtn.setVisibility(View.VISIBLE);
 
@@ -4976,6 +4997,7 @@ public void toastshow(String msg)
 	            	    
 	            	    public void onClick(View v) {
 	            			sendmchk(sclasslist,t.gethid(),"11");
+	            			t.seteditchk("0");
 	            			editline.setVisibility(View.GONE);
     						statusbtn.setVisibility(View.VISIBLE);
 
@@ -5301,8 +5323,6 @@ public void toastshow(String msg)
                     if (statusbtn != null) {
     					
 			                	
-                		asimage.setVisibility(View.GONE);
-                		statusbtn.setVisibility(View.GONE);
 			                	if (Xidstory_main.studentgubun==1)
 			                	{//학생인 경우
 			                		statusbtn.setEnabled(false);
@@ -5489,6 +5509,23 @@ public void toastshow(String msg)
                 if (old < groupStatus.length)
                     java.util.Arrays.fill(groupStatus, old, groupStatus.length, 1);
             }
+        }
+    }
+
+    // 응답을 읽다가 오류가 나면 열린 트랜잭션을 저장하지 않고 끝내고 데이터베이스를 닫는다
+    void enddb(SQLiteDatabase db) {
+        if (db != null && db.isOpen()) {
+            if (db.inTransaction()) db.endTransaction();
+            db.close();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The recognizer made in onCreate is released with the screen.
+        if (mRecognizer != null) {
+            mRecognizer.destroy();
         }
     }
 

@@ -95,6 +95,44 @@ public class SangseWeekTest extends AppTestBase {
         row.findViewById(R.id.statusbtnd).performClick();
         waitFor(() -> "11".equals(server.kinds.get(f.gethrno() + "/" + f.gethid())) && f.gethstatus().equals("11"));
         assertTrue(header(s), header(s).contains("결석: " + absent));
+        child(s, 1, 0).findViewById(R.id.statusbtn).performClick();
+        s.c_complete = 0;            // the book is closed while the line is open
+        child(s, 1, 0).findViewById(R.id.statusbtna).performClick();
+        assertEquals("출결정보를 변경할수 있는 시간이 아닙니다.", toast());
+    }
+
+    @Test
+    public void studentRowStatusButtonChangesAllTheirSessionsOfTheWeek() {
+        sangsenew s = week(6);
+        click(s, R.id.homebutton);   // photo mode shows each student's status line
+        try {
+            View row = group(s, 0);
+            sangsenew.Feed_Sangse t = (sangsenew.Feed_Sangse) list(s).getExpandableListAdapter().getGroup(0);
+            assertTrue(shown(row.findViewById(R.id.linestatus)) && shown(row.findViewById(R.id.statusbtn)));
+            row.findViewById(R.id.statusbtn).performClick();
+            assertTrue(shown(row.findViewById(R.id.editline)));
+            row.findViewById(R.id.statusbtnd).performClick();
+            waitFor(() -> "11".equals(server.kinds.get(sangsenew.sclasslist[0] + "/" + t.gethid()))
+                    && "11".equals(server.kinds.get(sangsenew.sclasslist[1] + "/" + t.gethid())));
+            waitFor(() -> sangsenew.m_orders.get(0) != t);   // reloaded
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+            group(s, 0).findViewById(R.id.statusbtn).performClick();
+            s.c_complete = 0;            // the book is closed while the line is open
+            group(s, 0).findViewById(R.id.statusbtnc).performClick();
+            assertEquals("출결정보를 변경할수 있는 시간이 아닙니다.", toast());
+            assertFalse(shown(group(s, 0).findViewById(R.id.editline)));
+            s.c_complete = 1;
+
+            server.sessions.clear();
+            group(s, 0).findViewById(R.id.statusbtn).performClick();
+            group(s, 0).findViewById(R.id.statusbtnc).performClick();
+            waitFor(() -> text(R.string.all_message4).equals(toast()));
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("11", server.kinds.get(sangsenew.sclasslist[0] + "/" + t.gethid()));
+        } finally {
+            Xidstory_main.viewgubun = "text";
+        }
     }
 
     @Test
