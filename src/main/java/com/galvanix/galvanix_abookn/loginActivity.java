@@ -488,6 +488,8 @@ public class loginActivity extends Activity {
         }
 
         Log.e("login", strResponse);
+        SQLiteDatabase mydb = null;
+        Cursor pushrecord = null;
         try {
             JSONObject jObject = new JSONObject(strResponse);
             JSONObject wobject = jObject.getJSONObject("xidedu");
@@ -506,7 +508,7 @@ public class loginActivity extends Activity {
 
             if (xmsg.toString().equals("Ok") || xmsg.toString().equals("PsOk")) {
 
-                SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
+                mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 
                 mydb.execSQL("create table if not exists xid_logininfo(sun INTEGER PRIMARY KEY AUTOINCREMENT,SUGANG_DEFAULT TEXT,SUGANG_STUDENT_ID TEXT,SUGANG_LOGIN_ID TEXT,SUGANG_LOGIN_PASS TEXT ,SUGANG_STUDENT_NAME TEXT,SUGANG_STUDENT_STATUS TEXT,SUGANG_CAMP_FG TEXT,SUGANG_DEPARTMENT_CODE TEXT,SUGANG_DEPARTMENT_NAME TEXT,SUGANG_GRADE TEXT,SUGANG_CHECK TEXT);");
 
@@ -645,7 +647,7 @@ public class loginActivity extends Activity {
                 mydb.execSQL(iamstr, new Object[]{String.valueOf(g_idstr), String.valueOf(xi_name), String.valueOf(Xidstory_main.did)});
 
 
-                Cursor pushrecord = mydb.rawQuery("select * from xid_push", null);
+                pushrecord = mydb.rawQuery("select * from xid_push", null);
                 pushrecord.moveToFirst();
                 if (pushrecord.getCount() == 0) {
                     msg = "insert into xid_push(gubun,val) values(\"vave\",\"1\");";
@@ -805,6 +807,8 @@ public class loginActivity extends Activity {
 
         } catch (JSONException e1) {
             Log.e("dev", e1.getMessage());
+            if (pushrecord != null) pushrecord.close();
+            if (mydb != null && mydb.isOpen()) mydb.close();
 
         } catch (
                 UnsupportedEncodingException e1) {
