@@ -79,24 +79,24 @@ public class MyOption_New_Sub extends Activity {
 				db3 = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
 						null);
 				db3.execSQL("CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)");
-				Cursor cur3238 = db3
+				Cursor record = db3
 						.rawQuery(
 								"select * from moptions where okey='autooff2'",
 								null);
-				cur3238.moveToFirst();
+				record.moveToFirst();
 
-				// On first use a row is seeded for this key. For autotime the default "2" selects
-				// the 10-minute row.
-				if (cur3238.getCount() == 0) {
+				// On first use a row is seeded for this key. The default "2" selects the third row,
+				// 항상 켜기.
+				if (record.getCount() == 0) {
 					db3.execSQL("insert into moptions(okey,ovalue) values(\"autooff2\",\"2\");");
 					Xidstory_main.autooff = "2";
 				} else {
 					// Column 1 is ovalue, because the table is created with okey first and ovalue
 					// second, so "select *" returns them in that order.
-					Xidstory_main.autooff = cur3238.getString(1);
+					Xidstory_main.autooff = record.getString(1);
 				}
 
-				cur3238.close();
+				record.close();
 				db3.close();
 
 
@@ -124,18 +124,18 @@ public class MyOption_New_Sub extends Activity {
 				db3 = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
 						null);
 				db3.execSQL("CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)");
-				Cursor cur3238 = db3.rawQuery(
+				Cursor record = db3.rawQuery(
 						"select * from moptions where okey='sound'", null);
-				cur3238.moveToFirst();
+				record.moveToFirst();
 
-				if (cur3238.getCount() == 0) {
+				if (record.getCount() == 0) {
 					db3.execSQL("insert into moptions(okey,ovalue) values(\"sound\",\"0\");");
 					Xidstory_main.sound = "0";
 				} else {
-					Xidstory_main.sound = cur3238.getString(1);
+					Xidstory_main.sound = record.getString(1);
 				}
 
-				cur3238.close();
+				record.close();
 				db3.close();
 
 				String f = Xidstory_main.sound.equals("0") ? "1" : "0";
@@ -155,18 +155,18 @@ public class MyOption_New_Sub extends Activity {
 				db3 = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
 						null);
 				db3.execSQL("CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)");
-				Cursor cur3238 = db3.rawQuery(
+				Cursor record = db3.rawQuery(
 						"select * from moptions where okey='sortkey'", null);
-				cur3238.moveToFirst();
+				record.moveToFirst();
 
-				if (cur3238.getCount() == 0) {
+				if (record.getCount() == 0) {
 					db3.execSQL("insert into moptions(okey,ovalue) values(\"sortkey\",\"0\");");
 					Xidstory_main.sortkey = "0";
 				} else {
-					Xidstory_main.sortkey = cur3238.getString(1);
+					Xidstory_main.sortkey = record.getString(1);
 				}
 
-				cur3238.close();
+				record.close();
 				db3.close();
 
 				String f = Xidstory_main.sortkey.equals("0") ? "1" : "0";
@@ -186,18 +186,18 @@ public class MyOption_New_Sub extends Activity {
 				db3 = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
 						null);
 				db3.execSQL("CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)");
-				Cursor cur3238 = db3.rawQuery(
+				Cursor record = db3.rawQuery(
 						"select * from moptions where okey='autosugang'", null);
-				cur3238.moveToFirst();
+				record.moveToFirst();
 
-				if (cur3238.getCount() == 0) {
+				if (record.getCount() == 0) {
 					db3.execSQL("insert into moptions(okey,ovalue) values(\"autosugang\",\"0\");");
 					Xidstory_main.autosugang = "0";
 				} else {
-					Xidstory_main.autosugang = cur3238.getString(1);
+					Xidstory_main.autosugang = record.getString(1);
 				}
 
-				cur3238.close();
+				record.close();
 				db3.close();
 
 				String f = Xidstory_main.autosugang.equals("0") ? "1" : "0";
@@ -219,18 +219,18 @@ public class MyOption_New_Sub extends Activity {
 				db3 = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE,
 						null);
 				db3.execSQL("CREATE TABLE if not exists moptions(okey TEXT,ovalue TEXT)");
-				Cursor cur3238 = db3.rawQuery(
+				Cursor record = db3.rawQuery(
 						"select * from moptions where okey='autotime'", null);
-				cur3238.moveToFirst();
+				record.moveToFirst();
 
-				if (cur3238.getCount() == 0) {
+				if (record.getCount() == 0) {
 					db3.execSQL("insert into moptions(okey,ovalue) values(\"autotime\",\"2\");");
 					Xidstory_main.autotime = "2";
 				} else {
-					Xidstory_main.autotime = cur3238.getString(1);
+					Xidstory_main.autotime = record.getString(1);
 				}
 
-				cur3238.close();
+				record.close();
 				db3.close();
 
 				String f = Xidstory_main.autotime.equals("0") ? "1" : "0";
@@ -330,8 +330,8 @@ public class MyOption_New_Sub extends Activity {
 				Bitmap nbm = BitmapFactory.decodeResource(getResources(),
 						R.drawable.box_check);
 				// Positions start at zero, so the first row is described as "0번째 항목".
-				String n21 = Integer.toString(position) + "번째 항목";
-				iv1.setContentDescription(n21);
+				String description = Integer.toString(position) + "번째 항목";
+				iv1.setContentDescription(description);
 
 				// Rows are recycled, so the listener is set again on every bind, making p always
 				// the row now shown.
@@ -346,7 +346,7 @@ public class MyOption_New_Sub extends Activity {
 							p.sethchk("1");
 							// This redraws every row so the cleared rows show the empty box image.
 							m_adapter.notifyDataSetChanged();
-							String n2 = p.gethid();
+							String ovalue = p.gethid();
 							if (gubun1.equals("autooff")) {
 								SQLiteDatabase db3 = openOrCreateDatabase(
 										"xid_menu", Context.MODE_PRIVATE, null);
@@ -355,37 +355,37 @@ public class MyOption_New_Sub extends Activity {
 								// nothing unless that row already exists, which onCreate makes
 								// sure of for the same key.
 								db3.execSQL("update moptions set ovalue=\""
-										+ n2 + "\" where okey='autooff2';");
+										+ ovalue + "\" where okey='autooff2';");
 								db3.close();
-								Xidstory_main.autooff = n2;
+								Xidstory_main.autooff = ovalue;
 							} else if (gubun1.equals("sound")) {
 								SQLiteDatabase db3 = openOrCreateDatabase(
 										"xid_menu", Context.MODE_PRIVATE, null);
 								db3.execSQL("update moptions set ovalue=\""
-										+ n2 + "\" where okey='sound';");
+										+ ovalue + "\" where okey='sound';");
 								db3.close();
-								Xidstory_main.sound = n2;
+								Xidstory_main.sound = ovalue;
 							} else if (gubun1.equals("sortkey")) {
 								SQLiteDatabase db3 = openOrCreateDatabase(
 										"xid_menu", Context.MODE_PRIVATE, null);
 								db3.execSQL("update moptions set ovalue=\""
-										+ n2 + "\" where okey='sortkey';");
+										+ ovalue + "\" where okey='sortkey';");
 								db3.close();
-								Xidstory_main.sortkey = n2;
+								Xidstory_main.sortkey = ovalue;
 							} else if (gubun1.equals("autosugang")) {
 								SQLiteDatabase db3 = openOrCreateDatabase(
 										"xid_menu", Context.MODE_PRIVATE, null);
 								db3.execSQL("update moptions set ovalue=\""
-										+ n2 + "\" where okey='autosugang';");
+										+ ovalue + "\" where okey='autosugang';");
 								db3.close();
-								Xidstory_main.autosugang = n2;
+								Xidstory_main.autosugang = ovalue;
 							} else if (gubun1.equals("autotime")) {
 								SQLiteDatabase db3 = openOrCreateDatabase(
 										"xid_menu", Context.MODE_PRIVATE, null);
 								db3.execSQL("update moptions set ovalue=\""
-										+ n2 + "\" where okey='autotime';");
+										+ ovalue + "\" where okey='autotime';");
 								db3.close();
-								Xidstory_main.autotime = n2;
+								Xidstory_main.autotime = ovalue;
 							}
 						}
 					}
