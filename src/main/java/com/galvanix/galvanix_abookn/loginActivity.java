@@ -346,13 +346,13 @@ public class loginActivity extends Activity {
                                     JSONObject jObject = new JSONObject(strResponse);
                                     JSONObject wobject = jObject.getJSONObject("xidedu");
                                     String xmsg = wobject.getString("xmsg");
-                                    if (xmsg.toString().equals("NoUser")) {
+                                    if (xmsg.equals("NoUser")) {
                                         toastshow(getText(R.string.all_message22).toString());
-                                    } else if (xmsg.toString().equals("NoIdPass")) {
+                                    } else if (xmsg.equals("NoIdPass")) {
                                         toastshow(getText(R.string.all_message22).toString());
                                     }
 
-                                    if (xmsg.toString().equals("Ok")) {
+                                    if (xmsg.equals("Ok")) {
 
                                         SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
                                         mydb.execSQL("drop table if exists xid_logininfo");
@@ -477,8 +477,7 @@ public class loginActivity extends Activity {
         String strResponse = "";
         if (s1 != null)
             try {
-                strResponse = new String(s1);
-                strResponse = shinc.sdecrypt(strResponse);
+                strResponse = shinc.sdecrypt(s1);
             } catch (UnsupportedEncodingException e) {
                 Log.e("error6", e.getMessage());
                 strResponse = "";
@@ -494,19 +493,19 @@ public class loginActivity extends Activity {
             JSONObject jObject = new JSONObject(strResponse);
             JSONObject wobject = jObject.getJSONObject("xidedu");
             String xmsg = wobject.getString("xmsg");
-            if (xmsg.toString().equals("NoUser")) {
+            if (xmsg.equals("NoUser")) {
                 toastshow(getText(R.string.all_message22).toString());
                 loginline1.setVisibility(View.VISIBLE);
                 loginline2.setVisibility(View.GONE);
 
-            } else if (xmsg.toString().equals("NoIdPass")) {
+            } else if (xmsg.equals("NoIdPass")) {
                 toastshow(getText(R.string.all_message22).toString());
                 loginline1.setVisibility(View.VISIBLE);
                 loginline2.setVisibility(View.GONE);
 
             }
 
-            if (xmsg.toString().equals("Ok") || xmsg.toString().equals("PsOk")) {
+            if (xmsg.equals("Ok") || xmsg.equals("PsOk")) {
 
                 mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 
@@ -525,7 +524,7 @@ public class loginActivity extends Activity {
                 String msg = "";
                 String xi_name, xi_dept;
                 String ps_userclass;
-                if (xmsg.toString().equals("PsOk")) {
+                if (xmsg.equals("PsOk")) {
                     Xidstory_main.studentgubun = 0;
                     Xidstory_main.psokchk = "1";
                     JSONObject wobject2;
@@ -611,9 +610,9 @@ public class loginActivity extends Activity {
 
                 XidPreference pref = new XidPreference(getApplicationContext());
 
-                for (int i23 = 0; i23 < Xidstory_main.myCookieStoremain.getCookies().size(); i23++) {
-                    pref.put_cookie(Xidstory_main.myCookieStoremain.getCookies().get(i23).getName(), Xidstory_main.myCookieStoremain.getCookies().get(i23).getValue(), Xidstory_main.myCookieStoremain.getCookies().get(i23).getDomain(), Xidstory_main.myCookieStoremain.getCookies().get(i23).getPath());
-                    Log.e("name", Xidstory_main.myCookieStoremain.getCookies().get(i23).getName());
+                for (int i = 0; i < Xidstory_main.myCookieStoremain.getCookies().size(); i++) {
+                    pref.put_cookie(Xidstory_main.myCookieStoremain.getCookies().get(i).getName(), Xidstory_main.myCookieStoremain.getCookies().get(i).getValue(), Xidstory_main.myCookieStoremain.getCookies().get(i).getDomain(), Xidstory_main.myCookieStoremain.getCookies().get(i).getPath());
+                    Log.e("name", Xidstory_main.myCookieStoremain.getCookies().get(i).getName());
                 }
 
 
@@ -847,10 +846,10 @@ public class loginActivity extends Activity {
 
     private void checkPermission() {
         //현재 안드로이드 버전이 6.0 미만이면 메서드를 종료한다.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // 권한 있는지 체크
             int permissionCheck1 = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -861,7 +860,7 @@ public class loginActivity extends Activity {
 
             } else {
 
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && Build.VERSION.SDK_INT <= 31) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
 
                     // 권한 있는지 체크
                     permissionCheck1 = checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -937,7 +936,7 @@ public class loginActivity extends Activity {
             thispackname = pinfo.packageName;
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle("앱 권한");
 
         if (requestCode == 95 || requestCode == 96) {
@@ -1241,7 +1240,7 @@ public class loginActivity extends Activity {
         if (ckprivacy == true) {
             String pri = getText(R.string.pstring).toString();
 
-            AlertDialog.Builder alert = new AlertDialog.Builder(this, 3);
+            AlertDialog.Builder alert = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
             alert.setTitle(getText(R.string.login_string4).toString())
                     .setMessage(pri)
                     .setIcon(R.drawable.icon)
@@ -1354,7 +1353,7 @@ public class loginActivity extends Activity {
                     JSONObject wobject = jObject.getJSONObject("xidps");
                     String check = wobject.getString("status");
 
-                    if (check.toString().equals("200")) {
+                    if (check.equals("200")) {
 
                         SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 
@@ -1595,7 +1594,7 @@ public class loginActivity extends Activity {
         popcnt = "1";
         String pri = getText(R.string.all_message23).toString();
         if (!isFinishing()) {
-            AlertDialog.Builder alert = new AlertDialog.Builder(this, 3);
+            AlertDialog.Builder alert = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
             alert.setTitle(getText(R.string.login_string1).toString())
                     .setMessage(pri)
                     .setIcon(R.drawable.icon)
