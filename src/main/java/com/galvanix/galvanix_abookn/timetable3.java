@@ -548,8 +548,7 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 		if (get_internet() == true) {
 			return;
 		}
-		String Returnurl = "";
-		Returnurl = Xidstory_main.MainURL(getApplicationContext(), "") + "timetable";
+		String Returnurl = Xidstory_main.MainURL(getApplicationContext(), "") + "timetable";
 		// studentgubun 2 uses the professor endpoint. Both endpoints are posted with no parameters
 		// and the shared cookie store.
 		if (Xidstory_main.studentgubun == 2)
@@ -591,7 +590,7 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 					if (m_orders != null) {
 						m_orders.clear();
 					}
-					if (xmsg.toString().equals("NoLogin")) {
+					if (xmsg.equals("NoLogin")) {
 						// Opens the login screen at most once every 10 seconds, using the shared
 						// Xidstory_main.logouttime.
 						if (System.currentTimeMillis() - Xidstory_main.logouttime > 10000) {
@@ -604,10 +603,10 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 						}
 					}
 
-					if (xmsg.toString().equals("Ok")) {
+					if (xmsg.equals("Ok")) {
 						JSONArray jArray = json.getJSONArray("rollbook");
 						int cnt = jArray.length();
-						SQLiteDatabase db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+						SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 
 						// The table is dropped and rebuilt on every successful load, so it holds
 						// only the latest response. timetable_refresh reads it right after.
@@ -805,7 +804,7 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 		int ya = 240;
 		// Creates the table if it is absent, so the grid can be built even before any load has
 		// filled it.
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+		SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		db.execSQL(
 				"create table if not exists newtimetable(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_code TEXT,sugang_name TEXT,professor_name TEXT,class_room TEXT,sugang_string_time TEXT,sugang_starttime TEXT,sugang_endtime TEXT,sugang_sub_code TEXT,day TEXT);");
 		for (int i = 1; i < 6; i++) {
@@ -835,11 +834,11 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 				// Converts "HHmm" to grid units of 10 per hour. Minutes are first rounded down to
 				// tens by integer division. Example "0930": 30/10 = 3, then 3 * 1.67 = 5.01,
 				// truncated to 5, so 9 * 10 + 5 = 95.
-				float tep1 = ((float) (Integer.parseInt(cur1.getString(4).substring(2, 4)) / 10));
+				float tep1 = Integer.parseInt(cur1.getString(4).substring(2, 4)) / 10;
 				tep1 = (float) (tep1 * 1.67);
 				int t1 = (Integer.parseInt(cur1.getString(4).substring(0, 2)) * 10) + ((int) tep1);
 
-				float tep = (float) (Integer.parseInt(cur1.getString(5).substring(2, 4)) / 10) * (float) 1.67;
+				float tep = Integer.parseInt(cur1.getString(5).substring(2, 4)) / 10 * 1.67f;
 				int t2 = (Integer.parseInt(cur1.getString(5).substring(0, 2)) * 10) + ((int) tep);
 
 				ya = (ya >= t1 ? t1 : ya);
@@ -874,10 +873,9 @@ public class timetable3 extends Activity implements View.OnTouchListener {
 		}
 		db.close();
 		Log.e("yachk", Integer.toString(ya));
-		// If nothing starts before 150 units (15:00), the view is scrolled to the bottom. 130 is
-		// View.FOCUS_DOWN.
+		// If nothing starts before 150 units (15:00), the view is scrolled to the bottom.
 		if (ya > 150) {
-			scr1.fullScroll(130);
+			scr1.fullScroll(View.FOCUS_DOWN);
 		}
 		// The capture waits 500 ms so the blocks just added are laid out before the container is
 		// drawn.
