@@ -211,9 +211,7 @@ toastshow("지금부터 말을 해주세요.");
 
 @Override
 public void onResults(Bundle results) {
-	String key = "";
-	key = SpeechRecognizer.RESULTS_RECOGNITION;
-	ArrayList<String> mResult = results.getStringArrayList(key);
+	ArrayList<String> mResult = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 	String[] rs = new String[mResult.size()];
 	mResult.toArray(rs);
 
@@ -703,8 +701,8 @@ public void toastshow(String msg)
 
 							JSONObject xidedu = jObject
 									.getJSONObject("xidedu");
-							String xxres = xidedu.getString("xmsg");
-							if (xxres.toString().equals("NoLogin")) {
+							String xmsg = xidedu.getString("xmsg");
+							if (xmsg.equals("NoLogin")) {
 								// The NoLogin message is limited to once every 10 seconds.
 								// logouttime lives in Xidstory_main, so the limit is shared with
 								// other screens.
@@ -716,7 +714,7 @@ public void toastshow(String msg)
 											.toString());
 								}
 							}
-							if (xxres.toString().equals("Ok")) {
+							if (xmsg.equals("Ok")) {
 								// On Ok the list is reloaded for the current gubun so the new
 								// statuses show.
 								if (gubun.equals("week")
@@ -760,7 +758,7 @@ public void toastshow(String msg)
 									dlgProgress.dismiss();
 									removeDialog(1);
 								}
-								if (!xxres.toString().equals("NoLogin"))
+								if (!xmsg.equals("NoLogin"))
 									toastshow(getText(R.string.all_message1)
 										.toString());
 							}
@@ -907,8 +905,8 @@ public void toastshow(String msg)
 
 							JSONObject xidedu = jObject
 									.getJSONObject("xidedu");
-							String xxres = xidedu.getString("xmsg");
-							if (xxres.toString().equals("NoLogin")) {
+							String xmsg = xidedu.getString("xmsg");
+							if (xmsg.equals("NoLogin")) {
 								if (System.currentTimeMillis()
 										- Xidstory_main.logouttime > 10000) {
 									Xidstory_main.logouttime = System
@@ -917,7 +915,7 @@ public void toastshow(String msg)
 											.toString());
 								}
 							}
-							if (xxres.toString().equals("Ok")) {
+							if (xmsg.equals("Ok")) {
 								if (gubun.equals("week")
 										|| gubun.equals("season_week")) {
 									listshowweeknew();
@@ -954,7 +952,7 @@ public void toastshow(String msg)
 									dlgProgress.dismiss();
 									removeDialog(1);
 								}
-								if (!xxres.toString().equals("NoLogin"))
+								if (!xmsg.equals("NoLogin"))
 									toastshow(getText(R.string.all_message1)
 										.toString());
 							}
@@ -1101,8 +1099,8 @@ public void toastshow(String msg)
 
 							JSONObject xidedu = jObject
 									.getJSONObject("xidedu");
-							String xxres = xidedu.getString("xmsg");
-							if (xxres.toString().equals("NoLogin")) {
+							String xmsg = xidedu.getString("xmsg");
+							if (xmsg.equals("NoLogin")) {
 								if (System.currentTimeMillis()
 										- Xidstory_main.logouttime > 10000) {
 									Xidstory_main.logouttime = System
@@ -1111,7 +1109,7 @@ public void toastshow(String msg)
 											.toString());
 								}
 							}
-							if (xxres.toString().equals("Ok")) {
+							if (xmsg.equals("Ok")) {
 								if (gubun.equals("week")
 										|| gubun.equals("season_week")) {
 									listshowweeknew();
@@ -1148,7 +1146,7 @@ public void toastshow(String msg)
 									dlgProgress.dismiss();
 									removeDialog(1);
 								}
-								if (!xxres.toString().equals("NoLogin"))
+								if (!xmsg.equals("NoLogin"))
 									toastshow(getText(R.string.all_message1)
 										.toString());
 							}
@@ -1296,8 +1294,8 @@ public void toastshow(String msg)
 							JSONObject jObject = new JSONObject(json);
 							JSONObject xidedu = jObject
 									.getJSONObject("xidedu");
-							String xxres = xidedu.getString("xmsg");
-							if (xxres.toString().equals("NoLogin")) {
+							String xmsg = xidedu.getString("xmsg");
+							if (xmsg.equals("NoLogin")) {
 								if (System.currentTimeMillis()
 										- Xidstory_main.logouttime > 10000) {
 									Xidstory_main.logouttime = System
@@ -1306,7 +1304,7 @@ public void toastshow(String msg)
 											.toString());
 								}
 							}
-							if (xxres.toString().equals("Ok")) {
+							if (xmsg.equals("Ok")) {
 
 								if (gubun.equals("week")
 										|| gubun.equals("season_week")) {
@@ -1343,7 +1341,7 @@ public void toastshow(String msg)
 									dlgProgress.dismiss();
 									removeDialog(1);
 								}
-								if (!xxres.toString().equals("NoLogin"))
+								if (!xmsg.equals("NoLogin"))
 									toastshow(getText(R.string.all_message1)
 										.toString());
 							}
@@ -1518,9 +1516,9 @@ public void toastshow(String msg)
 
 													JSONObject xidedu = jObject
 															.getJSONObject("xidedu");
-													String xxres = xidedu
+													String xmsg = xidedu
 															.getString("xmsg");
-													if (xxres.toString()
+													if (xmsg
 															.equals("Ok")) {
 														// The visible memo changes only after the server
 														// answers Ok.
@@ -2187,7 +2185,7 @@ public void toastshow(String msg)
                                     JSONObject jAry = new JSONObject(response2);
                                     JSONObject jsono = jAry.getJSONObject("xidedu");
                                     String xmsg = jsono.getString("xmsg");
-                                    if (xmsg.toString().equals("NoLogin")) {
+                                    if (xmsg.equals("NoLogin")) {
                                         // Opens the login screen at most once per 10 s across
                                         // requests, because logouttime is shared, so parallel
                                         // failed requests do not stack login screens.
@@ -2199,7 +2197,7 @@ public void toastshow(String msg)
                                         }
                                     }
 
-                                    if (xmsg.toString().equals("Ok")) {
+                                    if (xmsg.equals("Ok")) {
 
                                         //상세내용 리스트 데이터 생성
                                         m_orders = new ArrayList<Feed_Sangse>(1);
@@ -2657,9 +2655,9 @@ public void toastshow(String msg)
                     SQLiteDatabase db = null;
                     try {
                         JSONObject mainObj = new JSONObject(resString);
-                        String aaa = (mainObj.getJSONObject("xidedu")).getString("xmsg");
+                        String xmsg = (mainObj.getJSONObject("xidedu")).getString("xmsg");
 
-                        if (aaa.toString().equals("NoLogin")) {
+                        if (xmsg.equals("NoLogin")) {
                             // The login screen opens at most once every 10 seconds, based on the
                             // shared logouttime. A second NoLogin arriving 4 seconds later opens
                             // nothing.
@@ -2672,7 +2670,7 @@ public void toastshow(String msg)
                             }
                         }
 
-                        if (aaa.toString().equals("Ok")) {
+                        if (xmsg.equals("Ok")) {
                             m_orders = new ArrayList<Feed_Sangse>(1);
                             if (m_orders != null)
                                 m_orders.clear();
@@ -2743,8 +2741,7 @@ public void toastshow(String msg)
                                         ddd = ddd.substring(0, 2) + "월 " + ddd.substring(2, 4) + "일";
                                     }
 
-                                    String dad = "";
-                                    dad = jarray.getJSONObject(j).getString("sugang_order") + getText(R.string.sangse_string1).toString() + " ( " + ddd + " )";
+                                    String dad = jarray.getJSONObject(j).getString("sugang_order") + getText(R.string.sangse_string1).toString() + " ( " + ddd + " )";
                                     // These static fields are overwritten for each entry and keep
                                     // the values of the last entry processed.
                                     suganginfonum = jarray.getJSONObject(j).getString("sugang_info_num");
@@ -3031,7 +3028,7 @@ public void toastshow(String msg)
 				try {
 					JSONObject tl = new JSONObject(result);
 					String xmsg = tl.getJSONObject("xidedu").getString("xmsg");
-					if(xmsg.toString().equals("NoLogin"))
+					if(xmsg.equals("NoLogin"))
 					{
 						// The shared logouttime opens the login screen at most once per 10
 						// seconds, even when several requests report NoLogin.
@@ -3042,7 +3039,7 @@ public void toastshow(String msg)
 							startActivity(intent);
 						}
 					}
-					if(xmsg.toString().equals("Ok")) {
+					if(xmsg.equals("Ok")) {
 						
 						m_orders = new ArrayList<Feed_Sangse>(1);
 						if(m_orders != null){
@@ -3134,7 +3131,7 @@ public void toastshow(String msg)
 							// The table is dropped and recreated for each student entry, so the
 							// cursor reads only this entry's rows. m_ordersc keeps growing across
 							// entries.
-							SQLiteDatabase db = openOrCreateDatabase("xid_menu",0,null);
+							SQLiteDatabase db = openOrCreateDatabase("xid_menu",MODE_PRIVATE,null);
 							String tmpsql = "drop table if exists imsi_user1";
 							db.execSQL(tmpsql);
 							String sql ="create table if not exists imsi_user1";
@@ -3161,17 +3158,17 @@ public void toastshow(String msg)
 							else if(gethonamdchk(classid)==2) {
 								ssi=8;
 							}
-							JSONObject teststr2 = contacts.getJSONObject(j).getJSONObject("sugangStudentLog");
-							int endi = (teststr2.length()-28)/8;
+							JSONObject studentlog = contacts.getJSONObject(j).getJSONObject("sugangStudentLog");
+							int endi = (studentlog.length()-28)/8;
 							for(int i=ssi;i<=20;i++)
 							{ //for시작부분
-								if(teststr2.has("sugang_order_"+Integer.toString(i)+"_date"))
+								if(studentlog.has("sugang_order_"+Integer.toString(i)+"_date"))
 								{
-									String dateval2=teststr2.getString("sugang_order_"+Integer.toString(i)+"_date");
+									String dateval2=studentlog.getString("sugang_order_"+Integer.toString(i)+"_date");
 									String dateval5=dateval2;
-									String dateval3=teststr2.getString("sugang_order_"+Integer.toString(i)+"_modify_date");
-									String dateval3_time1=teststr2.getString("sugang_order_"+Integer.toString(i)+"_modify_stime");
-									String dateval3_time2=teststr2.getString("sugang_order_"+Integer.toString(i)+"_modify_etime");
+									String dateval3=studentlog.getString("sugang_order_"+Integer.toString(i)+"_modify_date");
+									String dateval3_time1=studentlog.getString("sugang_order_"+Integer.toString(i)+"_modify_stime");
+									String dateval3_time2=studentlog.getString("sugang_order_"+Integer.toString(i)+"_modify_etime");
 									String dateval7="";
 									if(dateval3.equals("00000000")) {
 										if(dateval5!=null&&dateval5.length()>3) {
@@ -3202,7 +3199,7 @@ public void toastshow(String msg)
 										lasttime = dateval3_time1.substring(0, 2)+":"+dateval3_time1.substring(2, 4)+" ~ "+dateval3_time2.substring(0, 2)+":"+dateval3_time2.substring(2, 4);
 									}
 									
-									suganginfonum = teststr2.getString("sugang_order_"+Integer.toString(i));
+									suganginfonum = studentlog.getString("sugang_order_"+Integer.toString(i));
 									sugangstudentid= uid;
 									dateval2 = Integer.toString(i);
 									if(dateval2!=null&&dateval2.length()==1)
@@ -3221,10 +3218,10 @@ public void toastshow(String msg)
 									// only weeks that are in the group list are stored
 									if(sameno==1)
 									{
-										if(teststr2.getString("sugang_order_"+Integer.toString(i)+"_date").equals("0000")) {
-											String sugang_order = teststr2.getString("sugang_order_"+Integer.toString(i));
-											String sugang_order_kind = teststr2.getString("sugang_order_"+Integer.toString(i)+"_kind");
-											String sugang_order_memo = teststr2.getString("sugang_order_"+Integer.toString(i)+"_memo").replaceAll("'", "`");
+										if(studentlog.getString("sugang_order_"+Integer.toString(i)+"_date").equals("0000")) {
+											String sugang_order = studentlog.getString("sugang_order_"+Integer.toString(i));
+											String sugang_order_kind = studentlog.getString("sugang_order_"+Integer.toString(i)+"_kind");
+											String sugang_order_memo = studentlog.getString("sugang_order_"+Integer.toString(i)+"_memo").replaceAll("'", "`");
 											// Bound parameters keep quotes in values from breaking
 											// the statement. The columns are read back by position
 											// in the query at 313.
@@ -3232,9 +3229,9 @@ public void toastshow(String msg)
 													new Object[]{sugang_order,dateval5,dateval7,sugang_order_kind,sugang_order_memo,"","",dateval2,lasttime,dateval5});
 										}
 										else {
-									String sugang_order = teststr2.getString("sugang_order_"+Integer.toString(i));
-									String sugang_order_kind = teststr2.getString("sugang_order_"+Integer.toString(i)+"_kind");
-									String sugang_order_memo = teststr2.getString("sugang_order_"+Integer.toString(i)+"_memo").replaceAll("'", "`");
+									String sugang_order = studentlog.getString("sugang_order_"+Integer.toString(i));
+									String sugang_order_kind = studentlog.getString("sugang_order_"+Integer.toString(i)+"_kind");
+									String sugang_order_memo = studentlog.getString("sugang_order_"+Integer.toString(i)+"_memo").replaceAll("'", "`");
 									db.execSQL("insert into imsi_user1(sugang_week_info_num,sugang_student_id,sugang_student_name,sugang_attend_kind,sugang_attend_memo,sugang_department_name,sugang_grade,sugang_order,timetext,datetext) values(?,?,?,?,?,?,?,?,?,?);",
 											new Object[]{sugang_order,dateval5,dateval7,sugang_order_kind,sugang_order_memo,"","",dateval2,lasttime,dateval5});
 										}
@@ -3341,8 +3338,7 @@ public void toastshow(String msg)
 			}
 		}
 		
-		String maintextstr = "";
-		maintextstr = "출석: "+Integer.toString(h1)+"  지각,조퇴: "+Integer.toString(h2)+"  결석: "+Integer.toString(h3);
+		String maintextstr = "출석: "+Integer.toString(h1)+"  지각,조퇴: "+Integer.toString(h2)+"  결석: "+Integer.toString(h3);
 		return maintextstr;
 	}
   
@@ -3453,7 +3449,7 @@ public void toastshow(String msg)
             	 		jObj=jObj.getJSONObject("xidedu");
             	 String resultmsg=jObj.getString("xmsg");
             	 
-            	 if (resultmsg.toString().equals("NoLogin")){
+            	 if (resultmsg.equals("NoLogin")){
               		 // NoLogin opens the login screen at most once per 10 seconds, so parallel
               		 // responses do not stack several login activities.
               		 if (System.currentTimeMillis()-Xidstory_main.logouttime>10000)
@@ -3465,7 +3461,7 @@ public void toastshow(String msg)
               		 }
               	 }
             	 
-            	 if(resultmsg.toString().equals("Ok")){
+            	 if(resultmsg.equals("Ok")){
             		   
             		 m_orders = new ArrayList<Feed_Sangse>(1);
         			 if (m_orders != null) {
@@ -3591,26 +3587,26 @@ public void toastshow(String msg)
         					dstrs="";
         					dstrs2="";
         						  
-        					Cursor kkk3=usedb.rawQuery("select rstime,retime,rdate from classtime2 where sugang_week_info_num=?",new String[]{sql2ss.getString(0)});
-        					kkk3.moveToFirst();
+        					Cursor timecursor=usedb.rawQuery("select rstime,retime,rdate from classtime2 where sugang_week_info_num=?",new String[]{sql2ss.getString(0)});
+        					timecursor.moveToFirst();
         								    								     
-        				      if(kkk3.getCount()>0){
+        				      if(timecursor.getCount()>0){
      		        				 
      		        				 // The time fields are split into hours and minutes, so "0930"
      		        				 // and "1045" give "09:30 ~ 10:45". rdate must have at least 8
      		        				 // characters, with characters 4–6 used as the month and 6–8
      		        				 // as the day.
-     		        				 dstrs=kkk3.getString(0).substring(0, 2)+":"+kkk3.getString(0).substring(2, 4)+" ~ "+kkk3.getString(1).substring(0,2)+":"+kkk3.getString(1).substring(2, 4);
-     		        				 dstrs2=kkk3.getString(2).substring(4,6)+"월"+kkk3.getString(2).substring(6, 8)+"일";
+     		        				 dstrs=timecursor.getString(0).substring(0, 2)+":"+timecursor.getString(0).substring(2, 4)+" ~ "+timecursor.getString(1).substring(0,2)+":"+timecursor.getString(1).substring(2, 4);
+     		        				 dstrs2=timecursor.getString(2).substring(4,6)+"월"+timecursor.getString(2).substring(6, 8)+"일";
 
      		        		  }
-        					 kkk3.close();
+        					 timecursor.close();
      		        	  
-        					  String okkk=URLDecoder.decode(sql2ss.getString(4),"UTF-8");
+        					  String memo=URLDecoder.decode(sql2ss.getString(4),"UTF-8");
         	           				  		
-        	          				  Feed_Sangse feeda = new Feed_Sangse(sql2ss.getString(0),sql2ss.getString(1),sql2ss.getString(2)+" ("+sql2ss.getString(1)+")",sql2ss.getString(3),okkk,sql2ss.getString(5),sql2ss.getString(6),sql2ss.getString(7),"0",dstrs,dstrs2,"0");
+        	          				  Feed_Sangse feeda = new Feed_Sangse(sql2ss.getString(0),sql2ss.getString(1),sql2ss.getString(2)+" ("+sql2ss.getString(1)+")",sql2ss.getString(3),memo,sql2ss.getString(5),sql2ss.getString(6),sql2ss.getString(7),"0",dstrs,dstrs2,"0");
         	          				  	
-        			      		      Feed_Sangse feeda2 = new Feed_Sangse(sql2ss.getString(0),sql2ss.getString(1),sql2ss.getString(2)+" ("+sql2ss.getString(1)+")",sql2ss.getString(3),okkk,sql2ss.getString(5),sql2ss.getString(6),sql2ss.getString(7),"0",dstrs,dstrs2,"0");
+        			      		      Feed_Sangse feeda2 = new Feed_Sangse(sql2ss.getString(0),sql2ss.getString(1),sql2ss.getString(2)+" ("+sql2ss.getString(1)+")",sql2ss.getString(3),memo,sql2ss.getString(5),sql2ss.getString(6),sql2ss.getString(7),"0",dstrs,dstrs2,"0");
         	          		  		 
         	          				  // Only rows whose attendance kind from the first class's
         	          				  // cursor falls in the group for the current uid are kept.
@@ -3797,7 +3793,7 @@ public void toastshow(String msg)
 								jObj=jObj.getJSONObject("xidedu");
 								String resultmsg=jObj.getString("xmsg");
 
-								if (resultmsg.toString().equals("NoLogin")){
+								if (resultmsg.equals("NoLogin")){
 									if (System.currentTimeMillis()-Xidstory_main.logouttime>10000)
 									{
 										Xidstory_main.logouttime=System.currentTimeMillis();
@@ -3805,7 +3801,7 @@ public void toastshow(String msg)
 									}
 								}
 
-								if(resultmsg.toString().equals("Ok")){
+								if(resultmsg.equals("Ok")){
 
 								// childid indexes m_ordersc, so it must still match the list built
 								// by the last load.
@@ -3953,7 +3949,7 @@ public void toastshow(String msg)
                     JSONObject json_xidedu = json.getJSONObject("xidedu");
                     String chkstr = json_xidedu.getString("xmsg");
 
-                    if (chkstr.toString().equals("NoLogin")) {
+                    if (chkstr.equals("NoLogin")) {
 
                         // The NoLogin message is throttled to once per 10 seconds, shared through
                         // Xidstory_main.logouttime. Inside that window it falls through. It still
@@ -3966,7 +3962,7 @@ public void toastshow(String msg)
                         }
                     }
 
-                    if (chkstr.toString().equals("Ok")) {
+                    if (chkstr.equals("Ok")) {
 
                         // The list is rebuilt according to gubun. Students (studentgubun 1) get
                         // the student view of "indi". An unknown gubun refreshes nothing.
@@ -4060,7 +4056,7 @@ public void toastshow(String msg)
                     JSONObject json_xidedu = json.getJSONObject("xidedu");
                     String chkstr = json_xidedu.getString("xmsg");
 
-                    if (chkstr.toString().equals("NoLogin")) {
+                    if (chkstr.equals("NoLogin")) {
 
                         long nowtime= System.currentTimeMillis();
                         // Same 10-second throttle as in sendmchk, but here it opens the login
@@ -4075,7 +4071,7 @@ public void toastshow(String msg)
                         }
                     }
 
-                    if (chkstr.toString().equals("Ok")) {
+                    if (chkstr.equals("Ok")) {
                         json = json.getJSONObject("rollbooksang");
 
                         // These rows of 20 are placeholders. Each row is replaced below by an
