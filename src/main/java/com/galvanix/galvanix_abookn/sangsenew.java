@@ -670,7 +670,7 @@ public void toastshow(String msg)
 
 				// Dialog 1 is shown for the request. This handler dismisses it only when the reply
 				// is not Ok.
-				showDialog(1);
+				showDialog(DEFAULT_PROGRESS_BAR);
 				client.post(url, params, new AsyncHttpResponseHandler() {
 
 					// Any network or HTTP failure closes the screen after the message.
@@ -756,7 +756,7 @@ public void toastshow(String msg)
 								if (dlgProgress != null
 										&& dlgProgress.isShowing()) {
 									dlgProgress.dismiss();
-									removeDialog(1);
+									removeDialog(DEFAULT_PROGRESS_BAR);
 								}
 								if (!xmsg.equals("NoLogin"))
 									toastshow(getText(R.string.all_message1)
@@ -877,7 +877,7 @@ public void toastshow(String msg)
 				// 타임아웃 설정
 				client.setTimeout(25000);
 
-				showDialog(1);
+				showDialog(DEFAULT_PROGRESS_BAR);
 				client.post(url, params, new AsyncHttpResponseHandler() {
 
 					public void onFailure(int statusCode, Header[] headers,
@@ -950,7 +950,7 @@ public void toastshow(String msg)
 								if (dlgProgress != null
 										&& dlgProgress.isShowing()) {
 									dlgProgress.dismiss();
-									removeDialog(1);
+									removeDialog(DEFAULT_PROGRESS_BAR);
 								}
 								if (!xmsg.equals("NoLogin"))
 									toastshow(getText(R.string.all_message1)
@@ -1071,7 +1071,7 @@ public void toastshow(String msg)
 				// 타임아웃 설정
 				client.setTimeout(25000);
 
-				showDialog(1);
+				showDialog(DEFAULT_PROGRESS_BAR);
 				client.post(url, params, new AsyncHttpResponseHandler() {
 
 					public void onFailure(int statusCode, Header[] headers,
@@ -1144,7 +1144,7 @@ public void toastshow(String msg)
 								if (dlgProgress != null
 										&& dlgProgress.isShowing()) {
 									dlgProgress.dismiss();
-									removeDialog(1);
+									removeDialog(DEFAULT_PROGRESS_BAR);
 								}
 								if (!xmsg.equals("NoLogin"))
 									toastshow(getText(R.string.all_message1)
@@ -1265,7 +1265,7 @@ public void toastshow(String msg)
 				// 타임아웃 설정
 				client.setTimeout(25000);
 
-				showDialog(1);
+				showDialog(DEFAULT_PROGRESS_BAR);
 				client.post(url, params, new AsyncHttpResponseHandler() {
 
 					public void onFailure(int statusCode, Header[] headers,
@@ -1339,7 +1339,7 @@ public void toastshow(String msg)
 								if (dlgProgress != null
 										&& dlgProgress.isShowing()) {
 									dlgProgress.dismiss();
-									removeDialog(1);
+									removeDialog(DEFAULT_PROGRESS_BAR);
 								}
 								if (!xmsg.equals("NoLogin"))
 									toastshow(getText(R.string.all_message1)
@@ -2160,7 +2160,7 @@ public void toastshow(String msg)
 
                                 if ((dlgProgress != null) && dlgProgress.isShowing()) {
                                     dlgProgress.dismiss();
-                                    removeDialog(1);
+                                    removeDialog(DEFAULT_PROGRESS_BAR);
                                 }
 
                                 String response2 = "";
@@ -2480,7 +2480,7 @@ public void toastshow(String msg)
 
                                 if (dlgProgress != null && dlgProgress.isShowing()) {
                                     dlgProgress.dismiss();
-                                    removeDialog(1);
+                                    removeDialog(DEFAULT_PROGRESS_BAR);
                                 }
 
                                 // 네트워크 오류 메시지
@@ -2619,7 +2619,7 @@ public void toastshow(String msg)
                     if (dlgProgress != null) {
                         if (dlgProgress.isShowing()) {
                             dlgProgress.dismiss();
-                            removeDialog(1);
+                            removeDialog(DEFAULT_PROGRESS_BAR);
                         }
                     }
 
@@ -2632,7 +2632,7 @@ public void toastshow(String msg)
                     if (dlgProgress != null) {
                         if (dlgProgress.isShowing()) {
                             dlgProgress.dismiss();
-                            removeDialog(1);
+                            removeDialog(DEFAULT_PROGRESS_BAR);
                         }
                     }
 
@@ -3002,20 +3002,20 @@ public void toastshow(String msg)
 		client.setTimeout(25000);
 		client.post(weburl, rparam, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				// The progress dialog is dismissed before any parsing, the same way as in
 				// onFailure.
 				if (dlgProgress != null) {
 					if (dlgProgress.isShowing()) {
 						dlgProgress.dismiss();
-						removeDialog(1);
+						removeDialog(DEFAULT_PROGRESS_BAR);
 					}
 				}
 				String result="";
-				if(arg2!=null)
+				if(responseBody!=null)
 				{
 					try {
-						result = shinc.sdecrypt(new String(arg2));
+						result = shinc.sdecrypt(new String(responseBody));
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
 					}
@@ -3062,14 +3062,14 @@ public void toastshow(String msg)
 							
 							for (int jj = 0; jj < contacts.length(); jj++) {
 								JSONObject c = contacts.getJSONObject(jj);
-								JSONObject teststr = c.getJSONObject("sugangStudentLog");
+								JSONObject studentlog = c.getJSONObject("sugangStudentLog");
 								String dateval = "";
-								if(teststr.has("sugang_order_"+Integer.toString(ii)+"_date"))
+								if(studentlog.has("sugang_order_"+Integer.toString(ii)+"_date"))
 								{
-									dateval= teststr.getString("sugang_order_"+Integer.toString(ii)+"_date");
-									String dateval2= teststr.getString("sugang_order_"+Integer.toString(ii)+"_modify_date");
-									teststr.getString("sugang_order_"+Integer.toString(ii)+"_modify_stime");
-									teststr.getString("sugang_order_"+Integer.toString(ii)+"_modify_etime");
+									dateval= studentlog.getString("sugang_order_"+Integer.toString(ii)+"_date");
+									String dateval2= studentlog.getString("sugang_order_"+Integer.toString(ii)+"_modify_date");
+									studentlog.getString("sugang_order_"+Integer.toString(ii)+"_modify_stime");
+									studentlog.getString("sugang_order_"+Integer.toString(ii)+"_modify_etime");
 									String dateval5=dateval;
 									String dateval7="";
 									// "00000000" means no modified date, so the original MMDD date
@@ -3102,15 +3102,15 @@ public void toastshow(String msg)
 											tmpdatetext = dateval5;
 											tmpnum = Integer.toString(ii);
 											// Week numbers are zero-padded, so 3 becomes "03".
-											// This must match the orderno checked at 287 and the
+											// This must match the orderno checked below and the
 											// text ordering of sugang_order in the query.
 											if(tmpnum!=null&&tmpnum.length()==1)
 											{
 												tmpnum = "0"+tmpnum;
 											}
-											tmporderdet = teststr.getString("sugang_order_"+Integer.toString(ii));
-											tmphstatus = (teststr.getString("sugang_order_"+Integer.toString(ii)+"_kind"));
-											tmpmemo= teststr.getString("sugang_order_"+Integer.toString(ii)+"_memo").replaceAll("'", "`");
+											tmporderdet = studentlog.getString("sugang_order_"+Integer.toString(ii));
+											tmphstatus = (studentlog.getString("sugang_order_"+Integer.toString(ii)+"_kind"));
+											tmpmemo= studentlog.getString("sugang_order_"+Integer.toString(ii)+"_memo").replaceAll("'", "`");
 											orderstr = dateval7;
 										}
 								}
@@ -3224,7 +3224,7 @@ public void toastshow(String msg)
 											String sugang_order_memo = studentlog.getString("sugang_order_"+Integer.toString(i)+"_memo").replaceAll("'", "`");
 											// Bound parameters keep quotes in values from breaking
 											// the statement. The columns are read back by position
-											// in the query at 313.
+											// in the query below.
 											db.execSQL("insert into imsi_user1(sugang_week_info_num,sugang_student_id,sugang_student_name,sugang_attend_kind,sugang_attend_memo,sugang_department_name,sugang_grade,sugang_order,timetext,datetext) values(?,?,?,?,?,?,?,?,?,?);",
 													new Object[]{sugang_order,dateval5,dateval7,sugang_order_kind,sugang_order_memo,"","",dateval2,lasttime,dateval5});
 										}
@@ -3303,12 +3303,12 @@ public void toastshow(String msg)
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				if (dlgProgress != null) {
 					if (dlgProgress.isShowing()) {
 						dlgProgress.dismiss();
-						removeDialog(1);
+						removeDialog(DEFAULT_PROGRESS_BAR);
 					}
 				}
 				toastshow(getText(R.string.all_message1).toString());
@@ -3419,20 +3419,20 @@ public void toastshow(String msg)
 		
 		client.post(url, params, new AsyncHttpResponseHandler() { 
             @Override 
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             
             // The progress dialog is closed before the response is handled, whatever its outcome.
             if(dlgProgress!=null){
         		if(dlgProgress.isShowing()){
         			dlgProgress.dismiss();
-        			removeDialog(1);
+        			removeDialog(DEFAULT_PROGRESS_BAR);
         		}
         	}
             
           String reatxt="";
-          if(arg2!=null)
+          if(responseBody!=null)
           try {
-        	  reatxt=shinc.sdecrypt(new String(arg2));
+        	  reatxt=shinc.sdecrypt(new String(responseBody));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -3695,11 +3695,11 @@ public void toastshow(String msg)
           }
         
           @Override
-          public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] arg2, Throwable error) {
+          public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
           if(dlgProgress!=null){
       		if(dlgProgress.isShowing()){
       			dlgProgress.dismiss();
-      			removeDialog(1);
+      			removeDialog(DEFAULT_PROGRESS_BAR);
       		}
       	}
           
@@ -3774,12 +3774,12 @@ public void toastshow(String msg)
 
 					client.post(url, params, new AsyncHttpResponseHandler() {
 						@Override 
-						public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] arg2) {
+						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
 							String reatxt="";
-				            if(arg2!=null)
+				            if(responseBody!=null)
 				            try {
-				          	  reatxt=shinc.sdecrypt(new String(arg2));
+				          	  reatxt=shinc.sdecrypt(new String(responseBody));
 				  		} catch (UnsupportedEncodingException e) {
 				  			e.printStackTrace();
 				  		}
@@ -3844,7 +3844,7 @@ public void toastshow(String msg)
 
 						}//onSuccess ends    
 						@Override
-						public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] arg2, Throwable error) {
+						public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 							toastshow(getText(R.string.all_message1).toString());
 							finish();
 
@@ -3862,7 +3862,7 @@ public void toastshow(String msg)
             return;
         }
 
-        showDialog(1);
+        showDialog(DEFAULT_PROGRESS_BAR);
 
         JSONArray chklist = new JSONArray();
 
@@ -3925,7 +3925,7 @@ public void toastshow(String msg)
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if ((dlgProgress != null) && dlgProgress.isShowing()) {
                     dlgProgress.dismiss();
-                    removeDialog(1);
+                    removeDialog(DEFAULT_PROGRESS_BAR);
                 }
 
                 String str = "";
@@ -4144,12 +4144,12 @@ public void toastshow(String msg)
     }
 
     /**
-     * Dialog id 1 is a cancelable spinner, so the user can dismiss it while a request is in
-     * flight.
+     * The progress dialog is a cancelable spinner, so the user can dismiss it while a request is
+     * in flight.
      */
     protected Dialog onCreateDialog(int id) {
         switch (id) {
-            case 1:
+            case DEFAULT_PROGRESS_BAR:
                 dlgProgress = new ProgressDialog(this);
                 dlgProgress.setMessage("잠시만 기다려 주세요...");
                 dlgProgress.setIndeterminate(true);
@@ -4910,7 +4910,7 @@ public void toastshow(String msg)
 	             			    		    Log.e("hstatus",hstatus);
 	             			    		    // Codes 21, 22, 23, 24 and 92 are never auto-selected
 	             			    		    // when the student's box is ticked. Clearing the box
-	             			    		    // at 139 clears every lecture, these included.
+	             			    		    // clears every lecture, these included.
 	             			    		    if ((hstatus.equals("21"))||(hstatus.equals("22"))||(hstatus.equals("23"))||(hstatus.equals("24"))||(hstatus.equals("92")))
 	             			    		    {//자동 선택에서 제외
 	             			    		    	
