@@ -607,7 +607,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
                 try {
                     JSONObject obj = new JSONObject(responseStr);
                     JSONObject xidedu = obj.getJSONObject("xidedu");
-                    String xmsg = xidedu.getString("xmsg").toString();
+                    String xmsg = xidedu.getString("xmsg");
                     // Only xmsg "Ok" replaces the stored data. Any other value leaves jido_student
                     // as it was.
                     if(xmsg.equals("Ok")) {
@@ -658,27 +658,27 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
                             }
 
 
-                            String[] notuse = sugang_code.split("-");
+                            String[] codeparts = sugang_code.split("-");
 
                             // 과목 코드의 앞 네 부분으로 묶음 코드를 만든다
-                            String AdoYo = "";
+                            String groupcode = "";
                             // The group code is the first four dash-separated parts of the course
                             // code, so "A-B-C-D-01" and "A-B-C-D-02" both become "A-B-C-D". A code
                             // of fewer than four parts, or none, is used whole.
-                            if (notuse.length >= 4) {
-                                AdoYo = notuse[0];
+                            if (codeparts.length >= 4) {
+                                groupcode = codeparts[0];
 
                                 for (int ix = 1; ix < 4; ix++) {
-                                    AdoYo = AdoYo + "-" + notuse[ix];
+                                    groupcode = groupcode + "-" + codeparts[ix];
                                 }
                             } else {
-                                AdoYo = sugang_code;
+                                groupcode = sugang_code;
                             }
 
                             int dd = 0;
 
                             for(dd=0; dd < chkcode.size(); dd++) {
-                                if(!AdoYo.equals(chkcode.get(dd))) {
+                                if(!groupcode.equals(chkcode.get(dd))) {
                                 } else {
 
                                 }
@@ -756,7 +756,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
                             // jido_student row. The first item inserts the row; each later item
                             // adds its period, attendance, late, absence and unrecorded counts to
                             // it and re-grades the sums.
-                            c = xiddb.rawQuery("select totsu,chsu,ggsu,ghsu,misu from jido_student where  sugang_dcode=?", new String[]{AdoYo});
+                            c = xiddb.rawQuery("select totsu,chsu,ggsu,ghsu,misu from jido_student where  sugang_dcode=?", new String[]{groupcode});
                             c.moveToFirst();
                             int gubun_var = 0;
 
@@ -838,7 +838,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
                                 // The name, code and professor stay as the group's first item set
                                 // them; only the counts and the level change.
                                 xiddb.execSQL("update jido_student set totsu=?,chsu=?,ggsu=?,ghsu=?,misu=?,gubun=? where sugang_dcode=?",
-                                        new Object[]{Integer.toString(myvar0), Integer.toString(myvar1), Integer.toString(myvar2), Integer.toString(myvar3), Integer.toString(myvar4), Integer.toString(gubun_var), AdoYo});
+                                        new Object[]{Integer.toString(myvar0), Integer.toString(myvar1), Integer.toString(myvar2), Integer.toString(myvar3), Integer.toString(myvar4), Integer.toString(gubun_var), groupcode});
 
                             } else {
 
@@ -953,7 +953,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener {
                                         "gubun" +
                                         ") values(?,?,?,?,?,?,?,?,?,?);",
                                         new Object[]{
-                                                AdoYo,
+                                                groupcode,
                                                 sugang_code,
                                                 sugang_name,
                                                 sugang_professor_name,
