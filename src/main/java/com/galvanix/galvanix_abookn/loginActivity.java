@@ -231,12 +231,10 @@ public class loginActivity extends Activity {
 
                     String id = idedit.getText().toString();
                     String param = "";
-                    String idchghan = id.replaceAll("\"", "");
-                    id = idchghan;
+                    id = id.replaceAll("\"", "");
                     String server = Xidstory_main.MainURL(getApplicationContext(), id);
-                    String value = server + "e_p_new/pre_login";
+                    String url = server + "e_p_new/pre_login";
                     String mter = "";
-                    String url = value;
                     final String pass = passedit.getText().toString();
                     mter = Xidstory_main.did;
 
@@ -1070,15 +1068,12 @@ public class loginActivity extends Activity {
 
                             showDialog(DEFAULT_PROGRESS_BAR);
                             String id = idedit.getText().toString();
-                            String idchghan = id.replaceAll("\"", "");
-                            id = idchghan;
+                            id = id.replaceAll("\"", "");
                             String server = Xidstory_main.MainURL(getApplicationContext(), id);
-                            String value = server + "rb_login.php";
-                            String url = value;
+                            String url = server + "rb_login.php";
                             String pass = passedit.getText().toString();
                             pass = pass.replaceAll(" ", "");
-                            String pass1 = pass.replaceAll("\"", "");
-                            pass = pass1;
+                            pass = pass.replaceAll("\"", "");
                             String mter = Xidstory_main.did;
 
                             String str = "";
@@ -1434,18 +1429,14 @@ public class loginActivity extends Activity {
     }
 
     public void prelogin() {
-        String value = idedit.getText().toString();
         String param = "";
-        String idchghan = value.replaceAll("\"", "");
-        String id = idchghan;
+        String id = idedit.getText().toString().replaceAll("\"", "");
         String server = Xidstory_main.MainURL(getApplicationContext(), id);
-        value = server + "rb_login.php";
-        String url = value;
+        String url = server + "rb_login.php";
         String mter = "";
         String pass = passedit.getText().toString();
         pass = pass.replaceAll(" ", "");
-        String pass1 = pass.replaceAll("\"", "");
-        pass = pass1;
+        pass = pass.replaceAll("\"", "");
         mter = Xidstory_main.did;
 
 
@@ -1620,22 +1611,17 @@ public class loginActivity extends Activity {
 
 
     public void zlogin(String zid, String zpass) {
-        String id = zid;
+        String id = zid.replaceAll("\"", "");
 
 
-        String value = "";
         String param = "";
-        String idchghan = id.replaceAll("\"", "");
-        id = idchghan;
         String server = Xidstory_main.MainURL(getApplicationContext(), id);
-        value = server + "rb_login.php";
-        String url = value;
+        String url = server + "rb_login.php";
         String mter = "";
-        String pass = zpass.toString();
+        String pass = zpass;
 
         pass = pass.replaceAll(" ", "");
-        String pass1 = pass.replaceAll("\"", "");
-        pass = pass1;
+        pass = pass.replaceAll("\"", "");
 
         mter = Xidstory_main.did;
 
