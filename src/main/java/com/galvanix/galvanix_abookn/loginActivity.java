@@ -1270,7 +1270,7 @@ public class loginActivity extends Activity {
 
     public void getpsdata() {
         String param = "";
-        String url = getResources().getString((R.string.researchurl)) + "alogin";
+        String url = getResources().getString(R.string.researchurl) + "alogin";
         String idstr = Xidstory_main.xidid;
         String passstr = Xidstory_main.xidpass;
         String destr = Xidstory_main.did;
